@@ -1,0 +1,73 @@
+package com.example.common;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+
+/**
+ * Wraps a VIEW intent carrying Custom Tabs extras, built by Builder.
+ */
+public final class Cheomdata {
+    public final Intent intent;
+
+    public static class ActivityLauncher {
+        public static void startActivities(Context context, Intent[] intentArr, Bundle bundle) {
+            context.startActivities(intentArr, bundle);
+        }
+
+        public static void startActivity(Context context, Intent intent, Bundle bundle) {
+            context.startActivity(intent, bundle);
+        }
+    }
+
+    public static final class Builder {
+        public Integer toolbarColor;
+        public final Intent intent = new Intent(Intent.ACTION_VIEW);
+        public boolean enableInstantApps = true;
+
+        public static final Object lock = new Object();
+
+        // Stores the color with its alpha forced to fully opaque.
+        public final void setToolbarColor(int i) {
+            // Only the alpha byte is forced; for example 0x00336699 becomes 0xFF336699.
+            this.toolbarColor = i | 0xff000000;
+        }
+
+        public final Cheomdata build() {
+            // A session extra that is already present is kept; otherwise the key is added with a
+            // null binder.
+            if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
+                final Bundle bundle = new Bundle();
+                cheomApp.putBinder(bundle, "android.support.customtabs.extra.SESSION", (IBinder) null);
+                intent.putExtras(bundle);
+            }
+            intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", enableInstantApps);
+
+            final Bundle bundle = new Bundle();
+            // When no toolbar color was set, that extra is left out entirely.
+            if (toolbarColor != null) {
+                bundle.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", toolbarColor);
+            }
+            intent.putExtras(bundle);
+
+            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
+            return new Cheomdata(intent);
+        }
+
+    }
+
+    public Cheomdata(final Intent intent) {
+        this.intent = intent;
+    }
+
+    public final void launchUrl(final Context context, final Uri uri) {
+        // The same intent is reused, so each launch overwrites the data set by the previous call.
+        intent.setData(uri);
+        // Reading the field makes sure Builder is initialized.
+        Object lock = Builder.lock;
+        ActivityLauncher.startActivity(context, intent, null);
+    }
+
+}
