@@ -206,11 +206,11 @@ public class Methods {
                     // nextInt(0) throws IllegalArgumentException, so nothing opens.
                     int randomIndex = minm + new Random().nextInt((maxm - minm) + 1);
                     final String adsRandomUrl = Methods.binQurekaAdsArrayListSpinAds.get(randomIndex).getUrl();
-                    Cheomdata.C2158a intentBuilder = new Cheomdata.C2158a();
-                    intentBuilder.mo12858b(getAppColor(mContext, R.color.colorPrimary));
-                    Cheomdata customTabsIntent = intentBuilder.mo12857a();
-                    customTabsIntent.f15742a.setPackage("com.android.chrome");
-                    customTabsIntent.mo12856a(mContext, Uri.parse(adsRandomUrl));
+                    Cheomdata.Builder intentBuilder = new Cheomdata.Builder();
+                    intentBuilder.setToolbarColor(getAppColor(mContext, R.color.colorPrimary));
+                    Cheomdata customTabsIntent = intentBuilder.build();
+                    customTabsIntent.intent.setPackage("com.android.chrome");
+                    customTabsIntent.launchUrl(mContext, Uri.parse(adsRandomUrl));
                 }
             }
         } catch (Exception e) {

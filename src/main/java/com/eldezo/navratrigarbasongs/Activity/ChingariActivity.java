@@ -17,7 +17,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.common.AdManager;
 import com.example.common.Methods;
 import com.eldezo.navratrigarbasongs.Other.CommonClassForAPI;
-import com.eldezo.navratrigarbasongs.Other.CommonClassForAPI2;
 import com.eldezo.navratrigarbasongs.Other.Utils;
 import com.eldezo.navratrigarbasongs.R;
 
@@ -49,7 +48,7 @@ public class ChingariActivity extends AppCompatActivity {
         AdManager.nativeAdBIgApp(this);
         Methods.toolbar(activity,"Chingari Video");
 
-        commonClassForAPI2 = CommonClassForAPI2.getInstance(activity);
+        commonClassForAPI2 = CommonClassForAPI.getInstance(activity);
         btnOpen=findViewById(R.id.btnOpen);
         etLink = (EditText) findViewById(R.id.etLink);
         btnDownload = (Button) findViewById(R.id.btnDownload);
@@ -90,7 +89,7 @@ public class ChingariActivity extends AppCompatActivity {
         btnOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Methods.openApp(activity,"com.eterno.shortvideos");
+                Methods.openApp(activity,"io.chingari.app");
             }
         });
     }

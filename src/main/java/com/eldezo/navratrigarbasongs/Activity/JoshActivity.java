@@ -158,10 +158,8 @@ public class JoshActivity extends AppCompatActivity {
     private void PasteText() {
         try {
             etLink.setText("");
-            // getStringExtra returns null when the extra is absent. equals then throws, the catch
-            // swallows it, and the clipboard is not read.
             String copyIntent = getIntent().getStringExtra("CopyIntent");
-            if (copyIntent.equals("")) {
+            if (copyIntent == null || copyIntent.equals("")) {
                 if (clipBoard.hasPrimaryClip()) {
                     ClipDescription description = clipBoard.getPrimaryClipDescription();
                     // Both branches take item 0. A clip whose item has no text throws there, and

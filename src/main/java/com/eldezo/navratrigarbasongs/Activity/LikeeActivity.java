@@ -177,10 +177,8 @@ public class LikeeActivity extends AppCompatActivity {
     private void PasteText() {
         try {
             etLink.setText("");
-            // A missing extra gives null here. equals then throws, the catch swallows it, and the
-            // clipboard is skipped.
             String copyIntent = getIntent().getStringExtra("CopyIntent");
-            if (copyIntent.equals("")) {
+            if (copyIntent == null || copyIntent.equals("")) {
                 if (clipBoard.hasPrimaryClip()) {
                     ClipDescription description = clipBoard.getPrimaryClipDescription();
                     if (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {

@@ -115,12 +115,12 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
                 // long as the list is unchanged.
                 String url = Methods.arrayListFirstPage.get(randomPosition).getUrl();
                 Cheomdata.Builder builder = new Cheomdata.Builder();
-                builder.setColor(Methods.getAppColor(activity, R.color.colorPrimary));
+                builder.setToolbarColor(Methods.getAppColor(activity, R.color.colorPrimary));
                 Cheomdata customTabsIntent = builder.build();
                 // Binding the intent to the Chrome package stops any other browser from handling
                 // the link.
                 customTabsIntent.intent.setPackage("com.android.chrome");
-                customTabsIntent.launch(activity, Uri.parse(url));
+                customTabsIntent.launchUrl(activity, Uri.parse(url));
             }
         });
 

@@ -245,9 +245,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     PreferenceManager.editor("Day100Value", Integer.parseInt(jsonObject.optString("Day100Value")));
                     PreferenceManager.editor("Day500Value", Integer.parseInt(jsonObject.optString("Day500Value")));
 
-                    // The Day20Discount value is stored under the key "Solt20Discount", so readers
-                    // must use that key.
-                    PreferenceManager.editor("Solt20Discount", Integer.parseInt(jsonObject.optString("Day20Discount")));
+                    PreferenceManager.editor("Day20Discount", Integer.parseInt(jsonObject.optString("Day20Discount")));
                     PreferenceManager.editor("Day50Discount", Integer.parseInt(jsonObject.optString("Day50Discount")));
                     PreferenceManager.editor("Day100Discount", Integer.parseInt(jsonObject.optString("Day100Discount")));
                     PreferenceManager.editor("Day500Discount", Integer.parseInt(jsonObject.optString("Day500Discount")));

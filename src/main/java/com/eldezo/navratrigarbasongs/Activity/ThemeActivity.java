@@ -101,8 +101,8 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
 
             @Override
             public void onPageSelected(int i) {
-                // Decodes the full background image on every selection. The bitmap field always
-                // holds the last selected page's image, which the Use button saves.
+                // Decodes the full background image on every selection. The bitmap field holds
+                // the last selected page's image, which the Use button saves.
                 bitmap = BitmapFactory.decodeResource(getResources(), list.get(i).getBackground());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 llMain.setBackground(bitmapDrawable);
@@ -131,6 +131,7 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
             case R.id.btnUse:
                 // Stores the image and its index together. setButtonText then compares the new
                 // index with pos and shows "In Use".
+                if (bitmap == null) bitmap = BitmapFactory.decodeResource(getResources(), list.get(pos).getBackground());
                 saveBitmapToPref(bitmap);
                 PreferenceManager.editor("backgroundPosition", pos);
                 setButtonText();

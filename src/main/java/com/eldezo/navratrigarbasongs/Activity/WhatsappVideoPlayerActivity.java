@@ -130,9 +130,8 @@ public class WhatsappVideoPlayerActivity extends AppCompatActivity implements Vi
                     Toast.makeText(activity, "Video deleted successfully.", Toast.LENGTH_SHORT).show();
                 } else {
                     File source = new File(videoPath);
-                    // The directory and the file name are joined with no separator, so the value
-                    // from getDirectory must end with one.
-                    File destination = new File(Methods.getDirectory("Whatsapp Video") + Methods.getFileNameFromPath(videoPath));
+                    // Saved where checkFile and WhatsappVideoAdapter look for the copy.
+                    File destination = new File(Utils.fileWhatsApp.getAbsolutePath() + "/" + Methods.getFileNameFromPath(videoPath));
                     try {
                         copyFile(source, destination);
                     } catch (IOException e) {

@@ -71,6 +71,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     // Collect image paths, skipping ad slots (null entries)
+                    listTemp.clear();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i) == null) {
                         } else if (list.get(i).getImagePath() == null) {

@@ -381,7 +381,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             // The data is changed before notifyItemRemoved so the RecyclerView
                             // sees a count that matches the notification.
-                            list.remove(position);
+                            list.remove(songModel);
                             notifyItemRemoved(position);
 
                             Toast.makeText(activity, "Song deleted successfully", Toast.LENGTH_SHORT).show();

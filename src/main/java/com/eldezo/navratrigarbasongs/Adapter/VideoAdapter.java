@@ -245,8 +245,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                             }
 
 
-                                                            list.remove(position);
-                                                            notifyItemRemoved(position);
+                                                            list.remove(itemHolder.getAdapterPosition());
+                                                            notifyItemRemoved(itemHolder.getAdapterPosition());
 
                                                             // Notified only after this adapter has already
                                                             // removed its row.
