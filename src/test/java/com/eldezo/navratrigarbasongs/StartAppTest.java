@@ -124,7 +124,7 @@ public class StartAppTest {
 
         assertEquals(SecondActivity.class, reached.getClass());
         // The values of stubs/backend/data.json; Day20Discount differs from its default.
-        assertEquals("navratrisongs@okaxis", PreferenceManager.getUpiID());
+        assertEquals("standin.payee@examplebank", PreferenceManager.getUpiID());
         assertEquals(20, PreferenceManager.getDay20Discount());
         assertEquals(3, Methods.listCustomAds.size());
         System.out.println("Reached: " + reached.getClass().getSimpleName());

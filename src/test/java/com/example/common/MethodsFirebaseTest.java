@@ -94,8 +94,8 @@ public class MethodsFirebaseTest {
         await(() -> Methods.listCustomAds.size() == 3);
         CustomAdModel first = Methods.listCustomAds.get(1), second = Methods.listCustomAds.get(2);
         assertEquals("Garba Video Status", first.getName());
-        assertEquals("https://www.eldezo.com/apps/garba_status.png", first.getLogoUrl());
-        assertEquals("https://play.google.com/store/apps/details?id=com.eldezo.durgawallpapers", second.getLink());
+        assertEquals("https://apps.example.com/apps/garba_status.png", first.getLogoUrl());
+        assertEquals("https://play.google.com/store/apps/details?id=com.example.durgawallpapers", second.getLink());
     }
 
     @Test

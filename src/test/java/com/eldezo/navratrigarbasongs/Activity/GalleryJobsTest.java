@@ -25,6 +25,7 @@ import com.eldezo.navratrigarbasongs.R;
 import com.example.common.FakeMediaStore;
 import com.example.common.ImageFolderDetails;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,12 +33,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The photo gallery's jobs, from GalleryActivity on, over images held in the fake media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +51,26 @@ public class GalleryJobsTest {
     private FakeMediaStore store;
     private long date = 1700000000000L;
 
+    /** The screens a test opened; the pager's adapter reads the static listTemp, so none may outlive its test. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @Before
     public void setUp() {
         store = FakeMediaStore.install();
         ImageAdapter.listTemp.clear();
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) controller.close();
+        opened.clear();
+    }
+
+    private static <T extends Activity> T open(ActivityController<T> controller) {
+        opened.add(controller);
+        T activity = controller.setup().get();
+        idle();
+        return activity;
     }
 
     /** A 1536-byte file in folder, known to the media store; each one is newer than the last. */
@@ -68,9 +88,7 @@ public class GalleryJobsTest {
     }
 
     private static GalleryActivity gallery() {
-        GalleryActivity activity = Robolectric.buildActivity(GalleryActivity.class).setup().get();
-        idle();
-        return activity;
+        return open(Robolectric.buildActivity(GalleryActivity.class));
     }
 
     /** Starts the screen that from asked for, its intent parcelled as a device passes it. */
@@ -80,9 +98,7 @@ public class GalleryJobsTest {
         Parcel parcel = Parcel.obtain();
         intent.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        T activity = Robolectric.buildActivity(screen, Intent.CREATOR.createFromParcel(parcel)).setup().get();
-        idle();
-        return activity;
+        return open(Robolectric.buildActivity(screen, Intent.CREATOR.createFromParcel(parcel)));
     }
 
     private static View cell(Activity activity, int position) {
