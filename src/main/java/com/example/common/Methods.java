@@ -85,7 +85,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
-import java.util.TimeZone;
 
 /**
  * Static helpers shared across screens. The media and ad lists are static fields filled by the
@@ -1003,9 +1002,6 @@ public class Methods {
     public static String getDateFromTimeStamp(long timeStamp) {
         Date date = new Date(timeStamp);
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
-        // The date is formatted in the fixed GMT-4 zone, not the device zone. A timestamp between
-        // midnight and 04:00 UTC therefore lands on the previous day.
-        formatter.setTimeZone(TimeZone.getTimeZone("GMT-4"));
         String formattedDate = formatter.format(date);
         return formattedDate;
     }

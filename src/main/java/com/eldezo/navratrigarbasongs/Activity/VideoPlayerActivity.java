@@ -612,7 +612,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Turning shuffle on shuffles list in place. Turning it off reloads the order from the intent.
+     * Turning shuffle on shuffles a copy of list. Turning it off reloads the order from the intent.
      * Either way position is found again by path so the current video stays current. If paths
      * repeat, the last match wins.
      */
@@ -628,6 +628,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             imgShuffle.setColorFilter(ContextCompat.getColor(activity, R.color.black), PorterDuff.Mode.SRC_IN);
         } else {
             isShuffle = true;
+            list = new ArrayList<>(list);
             Collections.shuffle(list);
 
             for (int i = 0; i < list.size(); i++) {

@@ -137,7 +137,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             switch (item.getItemId()) {
                                 case R.id.menuPlay:
-                                    play(position);
+                                    play(holder1.getAdapterPosition());
                                     return true;
 
                                 case R.id.menuShare:
@@ -149,7 +149,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     return true;
 
                                 case R.id.menuRemoveFromPlaylist:
-                                    removeFromPlaylist(data, position);
+                                    removeFromPlaylist(data, holder1.getAdapterPosition());
                                     return true;
 
                                 case R.id.menuDetails:
@@ -157,7 +157,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     return true;
 
                                 case R.id.menuDelete:
-                                    delete(data, position);
+                                    delete(data, holder1.getAdapterPosition());
                                     return true;
                             }
                             // Returning false for any id not handled above leaves the click
@@ -172,7 +172,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder1.llMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    play(position);
+                    play(holder1.getAdapterPosition());
                 }
             });
         }

@@ -240,6 +240,20 @@ public class MusicJobsTest {
     }
 
     @Test
+    public void afterADeleteTheNextRowPlaysItsOwnSong() throws Exception {
+        song("a.mp3", "Asha", "Garba");
+        song("b.mp3", "Bina", "Raas");
+        String c = song("c.mp3", "Chetna", "Raas");
+        MusicActivity music = music();
+        RecyclerView songs = tab(music, 0, AllSongsFragment.class);
+        menu(row(songs, 0), R.id.menuDelete);
+        dialog().findViewById(R.id.btnDelete).performClick();
+        idle();
+        row(songs, 1).performClick();
+        assertPlaying(follow(music, MusicPlayerActivity.class).get(), "c.mp3", c);
+    }
+
+    @Test
     public void addToPlaylistCreatesOnceAndAddsEachSongOnce() throws Exception {
         song("a.mp3", "Asha", "Garba");
         MusicActivity music = music();

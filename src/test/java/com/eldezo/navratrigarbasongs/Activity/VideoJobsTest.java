@@ -55,6 +55,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 /** The video player's jobs, from VideoPlayerHomeNewActivity on, over videos in the fake media store. */
 @RunWith(RobolectricTestRunner.class)
@@ -346,6 +347,35 @@ public class VideoJobsTest {
                 paths(Methods.databaseHelper.getHistory()));
         assertTrue(new File(list.get(0).getVideoPath()).delete());
         assertEquals(list.get(1).getVideoPath() + " " + list.get(2).getVideoPath() + " ", paths(Methods.databaseHelper.getHistory()));
+    }
+
+    @Test
+    public void shuffleOffGivesBackTheListsOrder() throws Exception {
+        ArrayList<VideoDetails> list = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            list.add(new VideoDetails(video("Movies", i + ".mp4", MAR5), i + ".mp4", "05-03-2023", "1.5 KB", "01:05", false));
+        }
+        Intent intent = new Intent().putExtra("list", list).putExtra("position", 0);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+        click(player, R.id.imgShuffle);
+        click(player, R.id.imgShuffle);
+        for (int i = 1; i < 6; i++) {
+            click(player, R.id.imgNext);
+            assertEquals(i + ".mp4", text(player, R.id.tvTitle));
+        }
+    }
+
+    @Test
+    public void datesAreInTheDevicesZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // UTC+14: a video taken at 12:00 UTC on 5 March is taken at 02:00 on 6 March there
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        try {
+            video("Movies", "a.mp4", MAR5);
+            assertEquals("06-03-2023", text(row(tab(home(), 1), 0), R.id.tvDate));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
