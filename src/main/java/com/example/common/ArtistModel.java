@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * An artist name with its songs. toString() gives the name, because Methods.getAllAudios groups
- * songs by checking whether the list's text contains a name.
+ * songs by looking for an entry whose text is that name.
  */
 public class ArtistModel {
 

@@ -91,6 +91,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.reverse(arrayList);
 
@@ -128,6 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Toast.makeText(AppController.getContext(), "Playlist created successfully", Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
     }
 
     public void addPlaylistAndSong(PlaylistModel playlistModel, SongModel songModel) {
@@ -162,6 +164,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Toast.makeText(AppController.getContext(), "Added to playlist successfully", Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
     }
 
     public ArrayList<PlaylistModel> getPlaylist() {
@@ -182,6 +185,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 arrayList.add(playlistModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.reverse(arrayList);
 
@@ -215,6 +219,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.reverse(arrayList);
 
@@ -253,6 +258,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Toast.makeText(AppController.getContext(), "Added to playlist successfully", Toast.LENGTH_SHORT).show();
         }
+        cursor.close();
     }
 
     public void deletePlaylistById(int id) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * An image folder: its name and its images. toString gives the name, which Methods.getAllImages
- * looks for in the list's text to group the images.
+ * matches against each entry's text to group the images.
  */
 public class ImageFolderDetails implements Serializable {
 

@@ -43,6 +43,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -568,9 +569,9 @@ public class Methods {
                                     PreferenceManager.editor("IsAdShow", IsAdShow);
                                     PreferenceManager.editor("CustomAdCount", CustomAdCount);
                                 }
-                                firebaseRemoteConfigListener.onLoaded();
-
                             }
+                            // Called after a failed fetch too, so the caller goes on with the stored values.
+                            firebaseRemoteConfigListener.onLoaded();
                         }
                     });
 
@@ -845,15 +846,23 @@ public class Methods {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Uri relative = Uri.parse("file://" + file.getPath());
+        Uri relative = getUriForFile(activity, file);
         new Intent();
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
-        // NEW_TASK lets the chooser start from any context.
-        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK lets the chooser start from any context; the grant lets the target read the image.
+        share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         share.putExtra(Intent.EXTRA_STREAM, relative);
         share.putExtra(Intent.EXTRA_TEXT, shareText);
         share.setType("image/*");
         activity.startActivity(Intent.createChooser(share, "Share with"));
+    }
+
+    /**
+     * The file as a content URI of the app's FileProvider, which other apps may open when the
+     * intent grants them read access. A file URI would make the system refuse the intent.
+     */
+    public static Uri getUriForFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
     }
 
     public static void moreApp(Activity activity) {
@@ -867,10 +876,11 @@ public class Methods {
         try {
             // A direct delete works for entries the app may remove. When it throws, for example a
             // RecoverableSecurityException under scoped storage, the code falls back to a system
-            // delete request that asks the user.
+            // delete request that asks the user, where the system has one (API 30 and up).
             deleteApi28(activity, uri);
         } catch (Exception e) {
-            deleteApi30(activity, uri);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) deleteApi30(activity, uri);
+            else e.printStackTrace();
         }
 
     }
@@ -972,7 +982,7 @@ public class Methods {
                     String folderPath = videoPath.replace(videoName, "");
                     // Videos without a bucket id stay in listAllVideo but belong to no folder.
                     if (folderId != null) {
-                        if (listVideoFolder.toString().contains(folderId)) {
+                        if (isListed(listVideoFolder, folderId)) {
                             for (int i = 0; i < listVideoFolder.size(); i++) {
                                 if (listVideoFolder.get(i).getFolderId().equals(folderId)) {
                                     listVideoFolder.get(i).getListVideo().add(videoDetails);
@@ -987,6 +997,7 @@ public class Methods {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             // Runs synchronously on the caller's thread after the whole cursor has been read. Only
             // NumberFormatException is caught around the scan.
             dataListener.onDataLoaded();
@@ -1117,7 +1128,7 @@ public class Methods {
                             if (listImageFolder.size() == 0) {
                                 listImageFolder.add(new ImageFolderDetails(folderName, listImages));
                             } else {
-                                if (listImageFolder.toString().contains(folderName)) {
+                                if (isListed(listImageFolder, folderName)) {
                                     for (int i = 0; i < listImageFolder.size(); i++) {
                                         if (listImageFolder.get(i).getFolderName().equals(folderName)) {
                                             listImageFolder.get(i).getListImage().add(imageDetails);
@@ -1131,11 +1142,20 @@ public class Methods {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             dataListener.onDataLoaded();
 
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
+    }
+
+    /** True when an entry of the list is named exactly key: the folder, album and artist models give their key as text. */
+    private static boolean isListed(ArrayList<?> list, String key) {
+        for (Object item : list) {
+            if (String.valueOf(item).equals(key)) return true;
+        }
+        return false;
     }
 
     public static String getExtensionFromPath(String filePath) {
@@ -1190,7 +1210,7 @@ public class Methods {
                     listAllSongs.add(model);
                     // Songs are grouped by album name and by artist name, not by id, so albums
                     // that share a name are merged.
-                    if (listAlbum.toString().contains(songAlbum)) {
+                    if (isListed(listAlbum, songAlbum)) {
                         for (int i = 0; i < listAlbum.size(); i++) {
                             if (listAlbum.get(i).getName().equals(songAlbum)) {
                                 listAlbum.get(i).getListSong().add(model);
@@ -1205,7 +1225,7 @@ public class Methods {
                         listAlbum.add(albumModel);
                     }
 
-                    if (listArtist.toString().contains(songArtist)) {
+                    if (isListed(listArtist, songArtist)) {
                         for (int i = 0; i < listArtist.size(); i++) {
                             if (listArtist.get(i).getName().equals(songArtist)) {
                                 listArtist.get(i).getListSong().add(model);
@@ -1221,6 +1241,7 @@ public class Methods {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
             dataListener.onDataLoaded();
         } catch (NumberFormatException e) {
             e.printStackTrace();

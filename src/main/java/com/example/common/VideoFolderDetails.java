@@ -38,8 +38,8 @@ public class VideoFolderDetails implements Serializable {
     }
 
     /**
-     * Methods.getAllVideos looks a folder up with listVideoFolder.toString().contains(folderId),
-     * so the text must hold folderId.
+     * Methods.getAllVideos looks a folder up by matching each entry's text with folderId, so the
+     * text must be folderId.
      */
     @Override
     public String toString() {

@@ -2,12 +2,18 @@ package com.example.common;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import org.robolectric.Robolectric;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -23,6 +29,8 @@ import java.util.Map;
 public class FakeMediaStore extends ContentProvider {
     private final Map<String, List<Map<String, Object>>> tables = new LinkedHashMap<>();
     private long nextId = 1;
+    /** Every cursor a query gave out, to check that the app closes them. */
+    public final List<Cursor> cursors = new ArrayList<>();
 
     public static FakeMediaStore install() {
         return Robolectric.buildContentProvider(FakeMediaStore.class).create("media").get();
@@ -85,7 +93,20 @@ public class FakeMediaStore extends ContentProvider {
             }
             cursor.addRow(values);
         }
+        cursors.add(cursor);
         return cursor;
+    }
+
+    /** Checks that the intent hands another app the file at path: a content URI it may read, which the app's provider resolves to that file. */
+    public static void assertSharedFile(Intent intent, String path) {
+        Uri uri = intent.getData() != null ? intent.getData() : intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(new File(path).getName(), file.getString(file.getColumnIndexOrThrow("_display_name")));
+            assertEquals(new File(path).length(), file.getLong(file.getColumnIndexOrThrow("_size")));
+        }
     }
 
     @Override

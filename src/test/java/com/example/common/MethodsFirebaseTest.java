@@ -112,5 +112,12 @@ public class MethodsFirebaseTest {
         assertEquals(2, PreferenceManager.getNativeAdStyle());
         // Not in the stand-in's data: the default is stored.
         assertEquals(10, PreferenceManager.sharedPreferences.getInt("CustomAdCount", -1));
+
+        // offline: the caller still hears that loading is over
+        server.stop();
+        server = null;
+        loaded[0] = false;
+        Methods.firebaseRemoteConfig(activity, () -> loaded[0] = true);
+        await(() -> loaded[0]);
     }
 }

@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -31,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-/** Methods' activity results, date picker, media delete and network dialog, on a screen of the app. */
+/** Methods' activity results, date picker, media scans and delete and network dialog, on a screen of the app. */
 @RunWith(RobolectricTestRunner.class)
 public class MethodsHelpersTest {
     private ContactUsActivity activity;
@@ -81,6 +82,18 @@ public class MethodsHelpersTest {
         List<?> rows = store.rows(MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         assertEquals(1, rows.size());
         assertTrue(rows.get(0).toString().contains("dandiya.mp4"));
+    }
+
+    @Test
+    public void mediaScansCloseTheirCursors() {
+        FakeMediaStore store = FakeMediaStore.install();
+        Methods.getAllVideos(activity, () -> { });
+        Methods.getAllImages(activity, () -> { });
+        Methods.getAllAudios(activity, () -> { });
+        assertEquals(3, store.cursors.size());
+        for (Cursor cursor : store.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -97,7 +97,7 @@ public class ChingariActivity extends AppCompatActivity {
 
     /**
      * Only hosts containing "chingari" are fetched, and any other host gets the "Enter Url" toast.
-     * A URL that fails to parse is caught and only logged.
+     * A URL that fails to parse is caught and only logged. Either way the loading dialog closes.
      */
     private void getChingariData() {
 
@@ -108,9 +108,11 @@ public class ChingariActivity extends AppCompatActivity {
                 Methods.progressDialogShow(activity);
                 new CallGetChingariData().execute(etLink.getText().toString());
             } else {
+                Methods.progressDialogDismiss();
                 Utils.setToast(activity, "Enter Url");
             }
         } catch (Exception e) {
+            Methods.progressDialogDismiss();
             e.printStackTrace();
         }
     }

@@ -128,8 +128,8 @@ public class ImagePagerActivity extends AppCompatActivity implements View.OnClic
             case R.id.llShare:
                 intent = new Intent();
                 intent = new Intent(Intent.ACTION_SEND);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, Methods.getUriForFile(activity, new File(imagePath)));
                 intent.putExtra(Intent.EXTRA_TEXT, Methods.shareText);
                 intent.setType("image/*");
                 startActivity(Intent.createChooser(intent, "Share with"));
@@ -138,7 +138,7 @@ public class ImagePagerActivity extends AppCompatActivity implements View.OnClic
                 intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
+                intent.setDataAndType(Methods.getUriForFile(activity, new File(imagePath)), "image/*");
                 intent.putExtra("mimeType", "image/*");
                 startActivity(Intent.createChooser(intent, "Set as:"));
                 break;
@@ -175,7 +175,10 @@ public class ImagePagerActivity extends AppCompatActivity implements View.OnClic
 
                 File FileFrom = new File(imagePath);
                 File FileTo = new File(path, newFileName);
-                FileFrom.renameTo(FileTo);
+                if (!FileFrom.renameTo(FileTo)) {
+                    Toast.makeText(activity, "File not renamed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Scans both paths so the media index drops the old file and picks up the new one.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(FileFrom)));

@@ -82,7 +82,7 @@ public class JoshActivity extends AppCompatActivity {
             boolean isUrl = false;
             URL url = new URL(etLink.getText().toString());
             // This is a substring test on the host, so any host containing "myjosh" passes. A
-            // malformed URL throws at the line above, and the catch shows no toast.
+            // malformed URL throws at the line above, and the catch closes the dialog with no toast.
             if (url.getHost().contains("myjosh")) {
                 isUrl = true;
             }
@@ -90,9 +90,11 @@ public class JoshActivity extends AppCompatActivity {
                 Methods.progressDialogShow(activity);
                 new callGetJoshData().execute(etLink.getText().toString());
             } else {
+                Methods.progressDialogDismiss();
                 Utils.setToast(activity, "Enter Url");
             }
         } catch (Exception e) {
+            Methods.progressDialogDismiss();
             e.printStackTrace();
         }
     }

@@ -106,9 +106,11 @@ public class LikeeActivity extends AppCompatActivity {
                 Methods.progressDialogShow(activity);
                 new callGetLikeeData().execute(etLinkText);
             } else {
+                Methods.progressDialogDismiss();
                 Utils.setToast(activity, "Enter Valid Url");
             }
         } catch (Exception e) {
+            Methods.progressDialogDismiss();
             e.printStackTrace();
         }
     }
@@ -148,9 +150,9 @@ public class LikeeActivity extends AppCompatActivity {
                     jsonString = matcher.group();
                     // replaceFirst treats the dot as any character. It only strips the prefix when
                     // exactly one space precedes "=", so other spacing leaves the prefix and
-                    // parsing fails. replace also drops every ";" inside the JSON, including those
-                    // in string values.
-                    jsonString = jsonString.replaceFirst("window.data = ", "").replace(";", "");
+                    // parsing fails. Only the statement's closing ";" is dropped, so string values
+                    // keep theirs.
+                    jsonString = jsonString.replaceFirst("window.data = ", "").replaceFirst(";$", "");
                 }
                 JSONObject jsonObject = new JSONObject(jsonString);
                 // Every "_4" in the URL is removed, e.g. ".../abc_4.mp4" becomes ".../abc.mp4".
@@ -259,10 +261,10 @@ public class LikeeActivity extends AppCompatActivity {
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
+                return String.valueOf(e);
             }
-            // Null is returned whether or not the copy succeeded, so onPostExecute always reports
-            // "Download Completed".
+            // Null means the copy succeeded; a failure returns its error for onPostExecute.
             return null;
         }
 
@@ -276,6 +278,10 @@ public class LikeeActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // Reset so the next download starts the bar at zero.
             progressDialog.setProgress(0);
+            if (result != null) {
+                Utils.setToast(activity, "Download Failed");
+                return;
+            }
             Utils.setToast(activity, "Download Completed");
             try {
                 // On API 19 and up the single file is scanned. Older versions get an

@@ -166,7 +166,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
                     // MoreApps feeds two lists from the same name, icon and link fields:
                     // listDiamond here and listCustomAds below.
-                    JSONArray diamondArray = jsonObject1.optJSONArray("MoreApps");
+                    // A reply without MoreApps leaves both lists as they are.
+                    JSONArray diamondArray = jsonObject1.has("MoreApps") ? jsonObject1.getJSONArray("MoreApps") : new JSONArray();
                     for (int index = 0; index < diamondArray.length(); index++) {
                         btnMoreAppData info = new btnMoreAppData();
                         JSONObject diamondObject = diamondArray.optJSONObject(index);
@@ -180,13 +181,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     // These values must arrive as integer strings, or Integer.parseInt throws
-                    // NumberFormatException.
+                    // NumberFormatException, which shows the error dialog like a malformed reply.
                     PreferenceManager.editor("fullAdsCount", Integer.parseInt(jsonObject.optString("fullAdsCount")));
                     PreferenceManager.editor("UpiID", jsonObject.optString("UpiID"));
                     PreferenceManager.editor("PaymentName",  jsonObject.optString("PaymentName"));
 
 
-                    JSONArray jArray = jsonObject1.optJSONArray("MoreApps");
+                    JSONArray jArray = jsonObject1.has("MoreApps") ? jsonObject1.getJSONArray("MoreApps") : new JSONArray();
                     for (int q = 0; q < jArray.length(); q++) {
                         CustomAdModel customAdModel = new CustomAdModel();
                         JSONObject jsonObject2 = jArray.optJSONObject(q);
@@ -265,8 +266,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // Dismissed only after every value is stored, so the dialog stays up for the
                     // whole parse.
                     Methods.progressDialogDismiss();
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    mApiData = false;
                     Methods.progressDialogDismiss();
                     dilogServerError();
                 } catch (IOException e) {

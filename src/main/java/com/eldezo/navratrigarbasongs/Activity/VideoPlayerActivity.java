@@ -183,8 +183,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         llControls.setVisibility(View.GONE);
         sizeCounter = 0;
         videoSpeed = 1.0f;
-        isMute = false;
-        isNightMode = false;
+        // Undoing mute and night mode also gives back the volume and the brightness.
+        if (isMute) imgMute.performClick();
+        if (isNightMode) nightMode();
 
         imgMute.setColorFilter(ContextCompat.getColor(activity, R.color.black), PorterDuff.Mode.SRC_IN);
 
@@ -599,7 +600,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         if (isNightMode) {
             isNightMode = false;
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
-            layoutParams.screenBrightness = 100;
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             getWindow().setAttributes(layoutParams);
             imgNightMode.setColorFilter(ContextCompat.getColor(activity, R.color.black), PorterDuff.Mode.SRC_IN);
         } else {

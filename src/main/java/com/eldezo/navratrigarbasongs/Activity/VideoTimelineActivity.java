@@ -2,7 +2,6 @@ package com.eldezo.navratrigarbasongs.Activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -23,6 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class VideoTimelineActivity extends AppCompatActivity {
     private Activity activity;
@@ -81,7 +81,8 @@ public class VideoTimelineActivity extends AppCompatActivity {
                 });
 
                 Date date = Calendar.getInstance().getTime();
-                String strCurMonth = (String) DateFormat.format("MMMM", date);
+                // Month names in English, as the spinner's are, whatever the device's language.
+                String strCurMonth = new SimpleDateFormat("MMMM", Locale.ENGLISH).format(date);
 
                 int pos = listMonth.indexOf(strCurMonth.toUpperCase());
                 // Selecting a position fires onItemSelected, which builds the grid for that month.
@@ -109,7 +110,7 @@ public class VideoTimelineActivity extends AppCompatActivity {
                 // dateTaken must be in "dd-MM-yyyy" form. Unparsable entries are logged and left
                 // out. Only the month is compared, so matching videos from every year appear.
                 SimpleDateFormat input = new SimpleDateFormat("dd-MM-yyyy");
-                if (str.equalsIgnoreCase((String) DateFormat.format("MMMM",input.parse(Methods.listAllVideo.get(i).getDateTaken())))){
+                if (str.equalsIgnoreCase(new SimpleDateFormat("MMMM", Locale.ENGLISH).format(input.parse(Methods.listAllVideo.get(i).getDateTaken())))){
                     list.add(Methods.listAllVideo.get(i));
                 }
             } catch (ParseException e) {

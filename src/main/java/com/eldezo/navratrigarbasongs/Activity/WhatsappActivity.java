@@ -20,6 +20,7 @@ import com.eldezo.navratrigarbasongs.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 
@@ -131,7 +132,12 @@ public class WhatsappActivity extends AppCompatActivity implements View.OnClickL
                     File dir = dirs[j];
                     if (dir.isDirectory()) {
                         list.add(dir);
-                        getVideo();
+                        // The subfolder's entries join the ones still to scan.
+                        File[] inner = dir.listFiles();
+                        if (inner != null) {
+                            dirs = Arrays.copyOf(dirs, dirs.length + inner.length);
+                            System.arraycopy(inner, 0, dirs, dirs.length - inner.length, inner.length);
+                        }
                     } else if (dir.getName().endsWith(".mp4")) {
                         list.add(dir);
                         videoslist.add(String.valueOf(dir));

@@ -134,18 +134,21 @@ public class WhatsappVideoPlayerActivity extends AppCompatActivity implements Vi
                     File destination = new File(Utils.fileWhatsApp.getAbsolutePath() + "/" + Methods.getFileNameFromPath(videoPath));
                     try {
                         copyFile(source, destination);
+                        Toast.makeText(activity, "Video saved successfully.", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no partial file behind.
+                        destination.delete();
+                        Toast.makeText(activity, "Video not saved.", Toast.LENGTH_SHORT).show();
                     }
                     checkFile();
-                    Toast.makeText(activity, "Video saved successfully.", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.imgShare:
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, Methods.getUriForFile(activity, new File(videoPath)));
                 intent.putExtra(Intent.EXTRA_TEXT, Methods.shareText);
                 startActivity(Intent.createChooser(intent, "Share with"));
                 break;
@@ -156,7 +159,8 @@ public class WhatsappVideoPlayerActivity extends AppCompatActivity implements Vi
                 // the intent, startActivity throws ActivityNotFoundException, which is caught
                 // below.
                 intent.setPackage("com.whatsapp");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(videoPath)));
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.putExtra(Intent.EXTRA_STREAM, Methods.getUriForFile(activity, new File(videoPath)));
                 intent.putExtra(Intent.EXTRA_TEXT, Methods.shareText);
                 try {
                     startActivity(intent);

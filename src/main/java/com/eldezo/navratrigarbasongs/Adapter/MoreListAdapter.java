@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,9 +78,8 @@ public class MoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         activity.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
-                        Uri uri = Uri.parse(data.getappLink());
-                        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        activity.startActivity(intent);
+                        // Trying the same link again would fail the same way.
+                        Toast.makeText(activity, "No app can open this link", Toast.LENGTH_SHORT).show();
                     }
                 }
             });

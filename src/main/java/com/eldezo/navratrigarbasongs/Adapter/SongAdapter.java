@@ -304,9 +304,10 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public void share(SongModel songModel) {
-        Uri path = Uri.fromFile(new File(songModel.getPath()));
+        Uri path = Methods.getUriForFile(activity, new File(songModel.getPath()));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("audio/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra(Intent.EXTRA_SUBJECT, Methods.getFileNameFromPath(songModel.getPath()));
         intent.putExtra(Intent.EXTRA_STREAM, path);
         activity.startActivity(Intent.createChooser(intent, "Share Audio"));
@@ -339,7 +340,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // If the file is already gone, nothing is removed and the dialog stays
                         // open.
                         if (file.exists()) {
-                            file.delete();
+                            // A file the app may not remove stays listed, and the dialog stays open.
+                            if (!file.delete()) {
+                                Toast.makeText(activity, "Song not deleted", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             // Asks the media scanner to rescan the deleted path so the media store
                             // drops its entry.

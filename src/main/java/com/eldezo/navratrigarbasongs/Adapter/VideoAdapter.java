@@ -218,7 +218,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                         // If the file does not exist, nothing is removed and
                                                         // only the dialog closes.
                                                         if (fileDir.exists()) {
-                                                            fileDir.delete();
+                                                            // A file the app may not remove stays listed.
+                                                            if (!fileDir.delete()) {
+                                                                Toast.makeText(activity, "File not deleted", Toast.LENGTH_SHORT).show();
+                                                                return;
+                                                            }
                                                             Toast.makeText(activity, "File deleted successfully", Toast.LENGTH_SHORT).show();
 
                                                             activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileDir)));
@@ -271,9 +275,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                     return true;
 
                                 case R.id.menuShare:
-                                    Uri path = Uri.fromFile(new File(data.getVideoPath()));
+                                    Uri path = Methods.getUriForFile(activity, new File(data.getVideoPath()));
                                     Intent intent = new Intent(Intent.ACTION_SEND);
                                     intent.setType("video/*");
+                                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     intent.putExtra(Intent.EXTRA_SUBJECT, data.getVideoName());
                                     intent.putExtra(Intent.EXTRA_STREAM, path);
                                     activity.startActivity(Intent.createChooser(intent, "Share Video"));

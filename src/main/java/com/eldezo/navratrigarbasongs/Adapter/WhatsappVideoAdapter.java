@@ -101,8 +101,8 @@ public class WhatsappVideoAdapter extends RecyclerView.Adapter<WhatsappVideoAdap
             public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("video/*");
-                share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(item)));
+                share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                share.putExtra(Intent.EXTRA_STREAM, Methods.getUriForFile(activity, new File(item)));
                 share.putExtra(Intent.EXTRA_TEXT, Methods.shareText);
                 activity.startActivity(Intent.createChooser(share, "Share with"));
             }
@@ -124,11 +124,14 @@ public class WhatsappVideoAdapter extends RecyclerView.Adapter<WhatsappVideoAdap
                     File newFile = new File(Utils.fileWhatsApp.getAbsolutePath() + "/" + Methods.getFileNameFromPath(item));
                     try {
                         copyFile(oldFile, newFile);
+                        Toast.makeText(activity, "Video saved successfully.", Toast.LENGTH_SHORT).show();
+                        holder.imgSave.setImageResource(R.drawable.ic_delete_svg);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A failed copy leaves no partial file behind.
+                        newFile.delete();
+                        Toast.makeText(activity, "Video not saved.", Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(activity, "Video saved successfully.", Toast.LENGTH_SHORT).show();
-                    holder.imgSave.setImageResource(R.drawable.ic_delete_svg);
                 }
 
             }

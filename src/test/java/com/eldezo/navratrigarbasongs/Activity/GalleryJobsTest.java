@@ -1,5 +1,6 @@
 package com.eldezo.navratrigarbasongs.Activity;
 
+import static com.example.common.FakeMediaStore.assertSharedFile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -125,6 +125,8 @@ public class GalleryJobsTest {
 
     @Test
     public void groupsImagesByFolderNewestFirstWithoutGifs() throws Exception {
+        // the oldest image, in a folder whose name is inside a newer folder's
+        String k = image("Cam", "k.jpg");
         String c1 = image("Camera", "c1.jpg");
         String s1 = image("Screens", "s1.png");
         image("Camera", "anim.gif");
@@ -132,7 +134,8 @@ public class GalleryJobsTest {
         String s2 = image("Screens", "s2.png");
         String c3 = image("Camera", "c3.jpg");
         gallery();
-        assertEquals(2, GalleryActivity.list.size());
+        assertEquals(3, GalleryActivity.list.size());
+        assertPaths(GalleryActivity.list.get(2), k);
         ImageFolderDetails camera = GalleryActivity.list.get(0), screens = GalleryActivity.list.get(1);
         assertEquals("Camera", camera.getFolderName());
         assertEquals("Screens", screens.getFolderName());
@@ -208,11 +211,11 @@ public class GalleryJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.parse(a), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharedFile(send, a);
         click(pager, R.id.llSetAs);
         Intent setAs = shadowOf(pager).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
-        assertEquals(Uri.fromFile(new File(a)), setAs.getData());
+        assertSharedFile(setAs, a);
     }
 
     @Test
@@ -231,6 +234,17 @@ public class GalleryJobsTest {
         assertTrue(new File(renamed).exists());
         assertEquals(renamed, GalleryActivity.list.get(0).getListImage().get(0).getImagePath());
         assertEquals(renamed, ImageActivity.list.get(1).getImagePath());
+        assertEquals(renamed, ImageAdapter.listTemp.get(0));
+
+        // the image is gone from disk (another app removed it): nothing is renamed in the lists
+        assertTrue(new File(renamed).delete());
+        click(pager, R.id.llRename);
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etName)).setText("Trip");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("File not renamed", ShadowToast.getTextOfLatestToast());
+        assertEquals(renamed, GalleryActivity.list.get(0).getListImage().get(0).getImagePath());
         assertEquals(renamed, ImageAdapter.listTemp.get(0));
     }
 

@@ -1,6 +1,7 @@
 package com.eldezo.navratrigarbasongs.Activity;
 
 import static com.eldezo.navratrigarbasongs.StartAppTest.*;
+import static com.example.common.FakeMediaStore.assertSharedFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -12,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldezo.navratrigarbasongs.BuildConfig;
 import com.eldezo.navratrigarbasongs.Other.ApiClient;
 import com.eldezo.navratrigarbasongs.Other.ApiInterface;
 import com.eldezo.navratrigarbasongs.R;
@@ -28,7 +29,9 @@ import com.example.common.Methods;
 import com.example.common.PreferenceManager;
 import com.example.common.WebViewActivity;
 import com.example.common.binQurekaAdsCallToAction;
+import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 
 import standin.BackendServer;
@@ -93,6 +100,51 @@ public class LaunchFlowTest {
         assertEquals(3, Methods.listDiamond.size());
         getStart(splash, true);
         assertEquals(SecondActivity.class.getName(), next(splash));
+    }
+
+    @Test
+    public void badNumbersInTheConfigShowOoopsButNoMoreAppsStarts() throws Exception {
+        JSONObject reply = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), StandardCharsets.UTF_8))
+                .getJSONObject("apps").getJSONObject(BuildConfig.APPLICATION_ID);
+        String day20 = reply.getJSONObject("AppDataSet").getString("Day20Value");
+        reply.getJSONObject("AppDataSet").put("Day20Value", "twenty");
+        String[] body = {reply.toString()};
+        HttpServer config = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        config.createContext("/", exchange -> {
+            byte[] bytes = body[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        config.start();
+        try {
+            server.stop();
+            SplashActivity splash = splash();
+            SplashActivity.apiInterface = ApiClient.getClient().newBuilder()
+                    .baseUrl("http://127.0.0.1:" + config.getAddress().getPort() + "/").build().create(ApiInterface.class);
+            AlertDialog down = ShadowAlertDialog.getLatestAlertDialog();
+            down.findViewById(R.id.btappOk).performClick();
+            awaitAnswer();
+            assertNotSame(down, ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals("Ooops!", text(ShadowAlertDialog.getLatestAlertDialog(), R.id.txtappTitle));
+            assertFalse(Methods.progressDialog.isShowing());
+            // Get Start fetches again instead of going on
+            getStart(splash, true);
+            awaitAnswer();
+            assertNull(shadowOf(splash).getNextStartedActivity());
+
+            reply.getJSONObject("AppDataSet").put("Day20Value", day20);
+            reply.remove("MoreApps");
+            body[0] = reply.toString();
+            int apps = Methods.listDiamond.size();
+            ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btappOk).performClick();
+            awaitAnswer();
+            assertEquals(apps, Methods.listDiamond.size());
+            getStart(splash, true);
+            assertEquals(SecondActivity.class.getName(), next(splash));
+        } finally {
+            config.stop(0);
+        }
     }
 
     @Test
@@ -173,6 +225,10 @@ public class LaunchFlowTest {
         assertEquals(Methods.listDiamond.get(1).getappLink(), shadowOf(list).getNextStartedActivity().getDataString());
         list.findViewById(R.id.btnStart).performClick();
         assertEquals(StartActivity.class.getName(), next(list));
+        // no app on the device opens the link
+        shadowOf(list.getApplication()).checkActivities(true);
+        row.itemView.findViewById(R.id.btnOk).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -181,8 +237,9 @@ public class LaunchFlowTest {
         start.findViewById(R.id.llShareApp).performClick();
         Intent share = shadowOf(start).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(new File(image.getPath()).length() > 0);
+        File image = new File(start.getExternalCacheDir(), "share.jpg");
+        assertTrue(image.length() > 0);
+        assertSharedFile(share, image.getPath());
         start.findViewById(R.id.llPrivacy).performClick();
         assertEquals(WebViewActivity.class.getName(), next(start));
         start.findViewById(R.id.llMoreApp).performClick();

@@ -1,5 +1,6 @@
 package com.eldezo.navratrigarbasongs.Activity;
 
+import static com.example.common.FakeMediaStore.assertSharedFile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.provider.MediaStore;
@@ -172,7 +172,7 @@ public class MusicJobsTest {
         menu(first, R.id.menuShare);
         Intent send = shadowOf(music).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(Uri.fromFile(new File(a)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharedFile(send, a);
 
         menu(row(songs, 1), R.id.menuPlay);
         MusicPlayerActivity player = follow(music, MusicPlayerActivity.class).get();
@@ -182,11 +182,14 @@ public class MusicJobsTest {
     @Test
     public void songsAreGroupedIntoAlbumsAndArtists() throws Exception {
         String a = song("a.mp3", "Asha", "Garba"), b = song("b.mp3", "Bina", "Garba"), c = song("c.mp3", "Asha", "Raas");
+        // a name inside an earlier one is still its own album and artist
+        String d = song("d.mp3", "As", "Garb");
         music();
-        assertEquals("[Garba, Raas]", Methods.listAlbum.toString());
+        assertEquals("[Garba, Raas, Garb]", Methods.listAlbum.toString());
         assertEquals(Arrays.asList(a, b), paths(Methods.listAlbum.get(0).getListSong()));
         assertEquals(Arrays.asList(c), paths(Methods.listAlbum.get(1).getListSong()));
-        assertEquals("[Asha, Bina]", Methods.listArtist.toString());
+        assertEquals(Arrays.asList(d), paths(Methods.listArtist.get(2).getListSong()));
+        assertEquals("[Asha, Bina, As]", Methods.listArtist.toString());
         assertEquals(Arrays.asList(a, c), paths(Methods.listArtist.get(0).getListSong()));
         assertEquals(Arrays.asList(b), paths(Methods.listArtist.get(1).getListSong()));
     }

@@ -1,5 +1,6 @@
 package com.eldezo.navratrigarbasongs.Activity;
 
+import static com.example.common.FakeMediaStore.assertSharedFile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -166,6 +167,23 @@ public class VideoDownloaderTest {
         likee.findViewById(R.id.btnDownload).performClick();
         await(() -> "Download Completed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("VIDEO", new String(Files.readAllBytes(new File(Utils.fileLikee, "abc.mp4").toPath())));
+
+        pages.put("http://likee.video/v/2", "<script>window.data = {\"video_url\":\"http://v.likee.video/f/gone_4.mp4\"};</script>");
+        link(likee).setText("http://likee.video/v/2");
+        likee.findViewById(R.id.btnDownload).performClick();
+        await(() -> "Download Failed".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void linksOfAnotherSiteCloseTheLoadingDialog() {
+        for (Class<? extends Activity> screen : new Class[]{ChingariActivity.class, JoshActivity.class, LikeeActivity.class}) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            for (String other : new String[]{"http://www.facebook.com/v/1", "www.facebook.com/v/1"}) {
+                link(activity).setText(other);
+                activity.findViewById(R.id.btnDownload).performClick();
+                assertFalse(screen.getSimpleName() + " " + other, Methods.progressDialog.isShowing());
+            }
+        }
     }
 
     @Test
@@ -216,11 +234,12 @@ public class VideoDownloaderTest {
         File status = status(new File(root, "WhatsApp/Media/.Statuses/a.mp4"));
         status(new File(root, "WhatsApp/Media/.Statuses/a.jpg"));
         status(new File(root, "Android/media/com.whatsapp/WhatsApp Business/media/.Statuses/b.mp4"));
+        status(new File(root, "WhatsApp/Media/.Statuses/old/c.mp4"));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(whatsapp.findViewById(R.id.swiperefreshlayout))).onRefresh();
         RecyclerView list = whatsapp.findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
         View cell = cell(whatsapp, WhatsappActivity.videoslist.indexOf(status.getPath()));
         File copy = new File(Utils.fileWhatsApp, "a.mp4");
@@ -233,8 +252,15 @@ public class VideoDownloaderTest {
         cell.findViewById(R.id.imgShare).performClick();
         Intent share = shadowOf(whatsapp).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertSharedFile(share, status.getPath());
         cell.findViewById(R.id.imgThumbnail).performClick();
         assertEquals(status.getPath(), shadowOf(whatsapp).getNextStartedActivity().getStringExtra("videoPath"));
+
+        // the status is gone before Save: nothing is saved and the user is told so
+        assertTrue(status.delete());
+        cell.findViewById(R.id.imgSave).performClick();
+        assertEquals("Video not saved.", ShadowToast.getTextOfLatestToast());
+        assertFalse(copy.exists());
     }
 
     @Test
@@ -260,6 +286,14 @@ public class VideoDownloaderTest {
         player.findViewById(R.id.imgDownload).performClick();
         assertFalse(copy.exists());
         assertTrue(player.isFinishing());
+
+        assertTrue(status.delete());
+        player = Robolectric.buildActivity(WhatsappVideoPlayerActivity.class,
+                new Intent().putExtra("videoPath", status.getPath())).setup().get();
+        player.findViewById(R.id.imgDownload).performClick();
+        assertEquals("Video not saved.", ShadowToast.getTextOfLatestToast());
+        assertFalse(copy.exists());
+        assertEquals("Download", ((TextView) player.findViewById(R.id.tvDownload)).getText().toString());
     }
 
     private void clip(String text) {

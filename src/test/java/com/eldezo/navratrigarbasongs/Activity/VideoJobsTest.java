@@ -1,5 +1,6 @@
 package com.eldezo.navratrigarbasongs.Activity;
 
+import static com.example.common.FakeMediaStore.assertSharedFile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
@@ -55,6 +56,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /** The video player's jobs, from VideoPlayerHomeNewActivity on, over videos in the fake media store. */
@@ -228,7 +230,7 @@ public class VideoJobsTest {
         assertEquals("Share", menu(row(videos, 2), 2));
         Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/*", send.getType());
-        assertEquals(Uri.fromFile(new File(b)), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharedFile(send, b);
         assertEquals("Details", menu(row(videos, 2), 3));
         View details = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("b.mp4 " + b + " 1.5 KB 01:05", text(details, R.id.tvFile) + " " + text(details, R.id.tvLocation)
@@ -366,6 +368,25 @@ public class VideoJobsTest {
     }
 
     @Test
+    public void theNextVideoPlaysWithSoundAndTheScreensBrightness() throws Exception {
+        ArrayList<VideoDetails> list = new ArrayList<>();
+        for (String name : new String[]{"a", "b"}) {
+            list.add(new VideoDetails(video("Movies", name + ".mp4", MAR5), name + ".mp4", "05-03-2023", "1.5 KB", "01:05", false));
+        }
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent().putExtra("list", list).putExtra("position", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AudioManager audio = player.getSystemService(AudioManager.class);
+        click(player, R.id.imgMute);
+        click(player, R.id.imgNightMode);
+        click(player, R.id.imgNext);
+        assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0);
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, player.getWindow().getAttributes().screenBrightness, 0f);
+        click(player, R.id.imgMute);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
     public void datesAreInTheDevicesZone() throws Exception {
         TimeZone zone = TimeZone.getDefault();
         // UTC+14: a video taken at 12:00 UTC on 5 March is taken at 02:00 on 6 March there
@@ -380,6 +401,17 @@ public class VideoJobsTest {
 
     @Test
     public void timelineShowsThisMonthOfEveryYear() throws Exception {
+        // the spinner's months are English; the device's language is not
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.FRANCE);
+        try {
+            timelineShowsThisMonth();
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    private void timelineShowsThisMonth() throws Exception {
         LocalDate now = LocalDate.now().withDayOfMonth(15);
         video("Movies", "now.mp4", now);
         String lastYear = video("Movies", "last.mp4", now.minusYears(1));
