@@ -206,9 +206,9 @@ public class Methods {
                     // nextInt(0) throws IllegalArgumentException, so nothing opens.
                     int randomIndex = minm + new Random().nextInt((maxm - minm) + 1);
                     final String adsRandomUrl = Methods.binQurekaAdsArrayListSpinAds.get(randomIndex).getUrl();
-                    Cheomdata.Builder intentBuilder = new Cheomdata.Builder();
+                    CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
                     intentBuilder.setToolbarColor(getAppColor(mContext, R.color.colorPrimary));
-                    Cheomdata customTabsIntent = intentBuilder.build();
+                    CustomTabsIntent customTabsIntent = intentBuilder.build();
                     customTabsIntent.intent.setPackage("com.android.chrome");
                     customTabsIntent.launchUrl(mContext, Uri.parse(adsRandomUrl));
                 }

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.example.common.Cheomdata;
+import com.example.common.CustomTabsIntent;
 import com.example.common.Methods;
 import com.example.common.WebViewActivity;
 import com.eldezo.navratrigarbasongs.R;
@@ -114,9 +114,9 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
                 // The index captured at creation is reread here, so the URL matches the card as
                 // long as the list is unchanged.
                 String url = Methods.arrayListFirstPage.get(randomPosition).getUrl();
-                Cheomdata.Builder builder = new Cheomdata.Builder();
+                CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
                 builder.setToolbarColor(Methods.getAppColor(activity, R.color.colorPrimary));
-                Cheomdata customTabsIntent = builder.build();
+                CustomTabsIntent customTabsIntent = builder.build();
                 // Binding the intent to the Chrome package stops any other browser from handling
                 // the link.
                 customTabsIntent.intent.setPackage("com.android.chrome");

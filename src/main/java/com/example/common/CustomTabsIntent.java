@@ -9,7 +9,7 @@ import android.os.IBinder;
 /**
  * Wraps a VIEW intent carrying Custom Tabs extras, built by Builder.
  */
-public final class Cheomdata {
+public final class CustomTabsIntent {
     public final Intent intent;
 
     public static class ActivityLauncher {
@@ -35,7 +35,7 @@ public final class Cheomdata {
             this.toolbarColor = i | 0xff000000;
         }
 
-        public final Cheomdata build() {
+        public final CustomTabsIntent build() {
             // A session extra that is already present is kept; otherwise the key is added with a
             // null binder.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
@@ -53,12 +53,12 @@ public final class Cheomdata {
             intent.putExtras(bundle);
 
             intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0);
-            return new Cheomdata(intent);
+            return new CustomTabsIntent(intent);
         }
 
     }
 
-    public Cheomdata(final Intent intent) {
+    public CustomTabsIntent(final Intent intent) {
         this.intent = intent;
     }
 
