@@ -40,7 +40,7 @@ public final class CustomTabsIntent {
             // null binder.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 final Bundle bundle = new Bundle();
-                cheomApp.putBinder(bundle, "android.support.customtabs.extra.SESSION", (IBinder) null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", (IBinder) null);
                 intent.putExtras(bundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", enableInstantApps);

@@ -6,7 +6,7 @@ import android.os.IBinder;
 /**
  * Static pass-throughs to Bundle's binder accessors, with no checks on the bundle or key.
  */
-public final class cheomApp
+public final class BundleCompat
 {
     public static void putBinder(Bundle bundle, String key, IBinder value)
     {
