@@ -65,8 +65,6 @@ public final class CustomTabsIntent {
     public final void launchUrl(final Context context, final Uri uri) {
         // The same intent is reused, so each launch overwrites the data set by the previous call.
         intent.setData(uri);
-        // Reading the field makes sure Builder is initialized.
-        Object lock = Builder.lock;
         ActivityLauncher.startActivity(context, intent, null);
     }
 
