@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.IBinder;
 
 /**
  * Wraps a VIEW intent carrying Custom Tabs extras, built by Builder.
@@ -40,7 +39,7 @@ public final class CustomTabsIntent {
             // null binder.
             if (!intent.hasExtra("android.support.customtabs.extra.SESSION")) {
                 final Bundle bundle = new Bundle();
-                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", (IBinder) null);
+                BundleCompat.putBinder(bundle, "android.support.customtabs.extra.SESSION", null);
                 intent.putExtras(bundle);
             }
             intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", enableInstantApps);
