@@ -12,8 +12,8 @@ public final class CustomTabsIntent {
     public final Intent intent;
 
     public static class ActivityLauncher {
-        public static void startActivities(Context context, Intent[] intentArr, Bundle bundle) {
-            context.startActivities(intentArr, bundle);
+        public static void startActivities(Context context, Intent[] intents, Bundle bundle) {
+            context.startActivities(intents, bundle);
         }
 
         public static void startActivity(Context context, Intent intent, Bundle bundle) {
@@ -29,9 +29,9 @@ public final class CustomTabsIntent {
         public static final Object lock = new Object();
 
         // Stores the color with its alpha forced to fully opaque.
-        public final void setToolbarColor(int i) {
+        public final void setToolbarColor(int color) {
             // Only the alpha byte is forced; for example 0x00336699 becomes 0xFF336699.
-            this.toolbarColor = i | 0xff000000;
+            this.toolbarColor = color | 0xff000000;
         }
 
         public final CustomTabsIntent build() {
