@@ -17,7 +17,7 @@ import com.example.common.Methods;
 import com.example.common.PreferenceManager;
 import com.example.common.binQurekaAds;
 import com.example.common.binQurekaAdsCallToAction;
-import com.example.common.btnMoreAppData;
+import com.example.common.MoreAppData;
 import com.google.firebase.FirebaseApp;
 import com.eldezo.navratrigarbasongs.Other.ApiClient;
 import com.eldezo.navratrigarbasongs.Other.ApiInterface;
@@ -169,7 +169,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // A reply without MoreApps leaves both lists as they are.
                     JSONArray diamondArray = jsonObject1.has("MoreApps") ? jsonObject1.getJSONArray("MoreApps") : new JSONArray();
                     for (int index = 0; index < diamondArray.length(); index++) {
-                        btnMoreAppData info = new btnMoreAppData();
+                        MoreAppData info = new MoreAppData();
                         JSONObject diamondObject = diamondArray.optJSONObject(index);
                         String AppName = diamondObject.optString("name");
                         String AppImage = diamondObject.optString("icon");

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.common.Methods;
-import com.example.common.btnMoreAppData;
+import com.example.common.MoreAppData;
 import com.eldezo.navratrigarbasongs.R;
 
 import java.util.ArrayList;
@@ -29,9 +29,9 @@ import java.util.ArrayList;
 public class MoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int ITEM_DATA = 0;
     private Activity activity;
-    private ArrayList<btnMoreAppData> list;
+    private ArrayList<MoreAppData> list;
 
-    public MoreListAdapter(Activity activity, ArrayList<btnMoreAppData> list) {
+    public MoreListAdapter(Activity activity, ArrayList<MoreAppData> list) {
         this.activity = activity;
         this.list = list;
     }
@@ -51,7 +51,7 @@ public class MoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         int itemViewType = getItemViewType(position);
 
-        final btnMoreAppData data = list.get(position);
+        final MoreAppData data = list.get(position);
         if (itemViewType == ITEM_DATA) {
             ItemHolder holder = (ItemHolder) viewHolder;
 

@@ -3,18 +3,18 @@ package com.example.common;
 /**
  * Plain holder for one entry with a name, a link and an image, all strings.
  */
-public class btnMoreAppData {
+public class MoreAppData {
 
     String appName,appLink,appIMage;
 
     /**
      * Leaves all three fields null until the setters run.
      */
-    public btnMoreAppData(){
+    public MoreAppData(){
 
     }
 
-    public btnMoreAppData(String appName, String appLink, String appIMage) {
+    public MoreAppData(String appName, String appLink, String appIMage) {
         this.appName = appName;
         this.appLink = appLink;
         this.appIMage = appIMage;
