@@ -115,7 +115,7 @@ public class Methods {
     public static ArrayList<binQurekaAdsCallToAction> arrayListFirstPage = new ArrayList<>();
     public static ArrayList<VideoFolderDetails> listVideoFolder = new ArrayList<>();
     public static ArrayList<VideoDetails> listAllVideo = new ArrayList<>();
-    public static ArrayList<MoreAppData> listDiamond = new ArrayList<>();
+    public static ArrayList<MoreAppData> listMoreApps = new ArrayList<>();
     public static ArrayList<CustomAdModel> listCustomAds = new ArrayList<>();
     public static ArrayList<ImageFolderDetails> listImageFolder = new ArrayList<>();
     public static ArrayList<SongModel> listAllSongs = new ArrayList<>();

@@ -57,7 +57,7 @@ public class StartAppTest {
 
     /** Methods keeps these lists in statics, which outlive each test and would reach other test classes. */
     private static void clearLists() {
-        Methods.listDiamond.clear();
+        Methods.listMoreApps.clear();
         Methods.listCustomAds.clear();
         Methods.binQurekaAdsArrayList.clear();
         Methods.binQurekaAdsArrayListSpinAds.clear();
@@ -130,7 +130,7 @@ public class StartAppTest {
         System.out.println("Reached: " + reached.getClass().getSimpleName());
         System.out.println("UpiID=" + PreferenceManager.getUpiID() + " PaymentName=" + PreferenceManager.getPaymentName()
                 + " fullAdsCount=" + PreferenceManager.getFullAdsCount() + " Day20Discount=" + PreferenceManager.getDay20Discount());
-        System.out.println("MoreApps=" + Methods.listDiamond.size() + " qureka.com=" + Methods.binQurekaAdsArrayList.size()
+        System.out.println("MoreApps=" + Methods.listMoreApps.size() + " qureka.com=" + Methods.binQurekaAdsArrayList.size()
                 + " AdsUrl=" + Methods.binQurekaAdsArrayListSpinAds.size() + " FirstNative=" + Methods.arrayListFirstPage.size());
     }
 }

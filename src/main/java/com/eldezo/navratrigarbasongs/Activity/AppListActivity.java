@@ -33,7 +33,7 @@ public class AppListActivity extends AppCompatActivity {
         rvApps = findViewById(R.id.rvApps);
         // MoreListAdapter sizes each item to a third of the screen width.
         rvApps.setLayoutManager(new GridLayoutManager(activity, 3));
-        rvApps.setAdapter(new MoreListAdapter(activity, Methods.listDiamond));
+        rvApps.setAdapter(new MoreListAdapter(activity, Methods.listMoreApps));
 
         btnStart = findViewById(R.id.btnStart);
         btnStart.setOnClickListener(new View.OnClickListener() {

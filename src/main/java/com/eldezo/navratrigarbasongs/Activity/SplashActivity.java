@@ -165,7 +165,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     // MoreApps feeds two lists from the same name, icon and link fields:
-                    // listDiamond here and listCustomAds below.
+                    // listMoreApps here and listCustomAds below.
                     // A reply without MoreApps leaves both lists as they are.
                     JSONArray diamondArray = jsonObject1.has("MoreApps") ? jsonObject1.getJSONArray("MoreApps") : new JSONArray();
                     for (int index = 0; index < diamondArray.length(); index++) {
@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         info.setappName(AppName);
                         info.setappIMage(AppImage);
                         info.setappLink(AppLink);
-                        Methods.listDiamond.add(info);
+                        Methods.listMoreApps.add(info);
                     }
 
                     // These values must arrive as integer strings, or Integer.parseInt throws

@@ -97,7 +97,7 @@ public class LaunchFlowTest {
         SplashActivity.apiInterface = ApiClient.getClient().create(ApiInterface.class);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btappOk).performClick();
         awaitAnswer();
-        assertEquals(3, Methods.listDiamond.size());
+        assertEquals(3, Methods.listMoreApps.size());
         getStart(splash, true);
         assertEquals(SecondActivity.class.getName(), next(splash));
     }
@@ -136,10 +136,10 @@ public class LaunchFlowTest {
             reply.getJSONObject("AppDataSet").put("Day20Value", day20);
             reply.remove("MoreApps");
             body[0] = reply.toString();
-            int apps = Methods.listDiamond.size();
+            int apps = Methods.listMoreApps.size();
             ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btappOk).performClick();
             awaitAnswer();
-            assertEquals(apps, Methods.listDiamond.size());
+            assertEquals(apps, Methods.listMoreApps.size());
             getStart(splash, true);
             assertEquals(SecondActivity.class.getName(), next(splash));
         } finally {
@@ -218,11 +218,11 @@ public class LaunchFlowTest {
         second.findViewById(R.id.btnGetLoaction).performClick();
         AppListActivity list = Robolectric.buildActivity(AppListActivity.class, started(second)).setup().get();
         RecyclerView rvApps = list.findViewById(R.id.rvApps);
-        assertEquals(Methods.listDiamond.size(), rvApps.getAdapter().getItemCount());
+        assertEquals(Methods.listMoreApps.size(), rvApps.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = rvApps.findViewHolderForAdapterPosition(1);
-        assertEquals(Methods.listDiamond.get(1).getappName(), ((TextView) row.itemView.findViewById(R.id.appName)).getText().toString());
+        assertEquals(Methods.listMoreApps.get(1).getappName(), ((TextView) row.itemView.findViewById(R.id.appName)).getText().toString());
         row.itemView.findViewById(R.id.btnOk).performClick();
-        assertEquals(Methods.listDiamond.get(1).getappLink(), shadowOf(list).getNextStartedActivity().getDataString());
+        assertEquals(Methods.listMoreApps.get(1).getappLink(), shadowOf(list).getNextStartedActivity().getDataString());
         list.findViewById(R.id.btnStart).performClick();
         assertEquals(StartActivity.class.getName(), next(list));
         // no app on the device opens the link
