@@ -110,8 +110,8 @@ public class Methods {
     public FirebaseRemoteConfigListener firebaseRemoteConfigListener;
     public BottomSheetDialogListener bottomSheetDialogListener;
     public ActivityResultListener activityResultListener;
-    public static ArrayList<binQurekaAds> binQurekaAdsArrayListSpinAds = new ArrayList<>();
-    public static ArrayList<binQurekaAds> binQurekaAdsArrayList = new ArrayList<>();
+    public static ArrayList<QurekaAd> binQurekaAdsArrayListSpinAds = new ArrayList<>();
+    public static ArrayList<QurekaAd> binQurekaAdsArrayList = new ArrayList<>();
     public static ArrayList<binQurekaAdsCallToAction> arrayListFirstPage = new ArrayList<>();
     public static ArrayList<VideoFolderDetails> listVideoFolder = new ArrayList<>();
     public static ArrayList<VideoDetails> listAllVideo = new ArrayList<>();

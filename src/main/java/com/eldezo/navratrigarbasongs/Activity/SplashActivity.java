@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.example.common.CustomAdModel;
 import com.example.common.Methods;
 import com.example.common.PreferenceManager;
-import com.example.common.binQurekaAds;
+import com.example.common.QurekaAd;
 import com.example.common.binQurekaAdsCallToAction;
 import com.example.common.MoreAppData;
 import com.google.firebase.FirebaseApp;
@@ -145,7 +145,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         // in the loop is caught below, so only these ads are skipped.
                         JSONArray jsonArray = jsonObject1.optJSONArray("qureka.com");
                         for (int index = 0; index < jsonArray.length(); index++) {
-                            binQurekaAds map = new binQurekaAds();
+                            QurekaAd map = new QurekaAd();
                             JSONObject jsonObject2 = jsonArray.optJSONObject(index);
                             String Header = jsonObject2.optString("Header");
                             String Body = jsonObject2.optString("Body");
@@ -206,7 +206,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         JSONArray jsonArray = jsonObject1.optJSONArray("AdsUrl");
                         for (int index = 0; index < jsonArray.length(); index++) {
-                            binQurekaAds map = new binQurekaAds();
+                            QurekaAd map = new QurekaAd();
                             JSONObject jsonObject2 = jsonArray.optJSONObject(index);
                             String Url = jsonObject2.optString("AdsUrl");
                             map.setUrl(Url);

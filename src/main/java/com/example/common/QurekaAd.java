@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One in-house ad entry of the back-end answer: header, body, icon, banner and its url.
  */
-public class binQurekaAds implements Serializable {
+public class QurekaAd implements Serializable {
 
     private String header, body, icon, banner, url;
 
