@@ -112,7 +112,7 @@ public class Methods {
     public ActivityResultListener activityResultListener;
     public static ArrayList<QurekaAd> binQurekaAdsArrayListSpinAds = new ArrayList<>();
     public static ArrayList<QurekaAd> binQurekaAdsArrayList = new ArrayList<>();
-    public static ArrayList<binQurekaAdsCallToAction> arrayListFirstPage = new ArrayList<>();
+    public static ArrayList<QurekaCallToActionAd> arrayListFirstPage = new ArrayList<>();
     public static ArrayList<VideoFolderDetails> listVideoFolder = new ArrayList<>();
     public static ArrayList<VideoDetails> listAllVideo = new ArrayList<>();
     public static ArrayList<MoreAppData> listMoreApps = new ArrayList<>();

@@ -16,7 +16,7 @@ import com.example.common.CustomAdModel;
 import com.example.common.Methods;
 import com.example.common.PreferenceManager;
 import com.example.common.QurekaAd;
-import com.example.common.binQurekaAdsCallToAction;
+import com.example.common.QurekaCallToActionAd;
 import com.example.common.MoreAppData;
 import com.google.firebase.FirebaseApp;
 import com.eldezo.navratrigarbasongs.Other.ApiClient;
@@ -220,7 +220,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         JSONArray jsonArray = jsonObject1.optJSONArray("FirstNative");
                         for (int index = 0; index < jsonArray.length(); index++) {
-                            binQurekaAdsCallToAction map = new binQurekaAdsCallToAction();
+                            QurekaCallToActionAd map = new QurekaCallToActionAd();
                             JSONObject jsonObject2 = jsonArray.optJSONObject(index);
                             String Header = jsonObject2.optString("Header");
                             String Body = jsonObject2.optString("Body");

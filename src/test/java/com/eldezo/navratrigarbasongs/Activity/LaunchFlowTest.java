@@ -28,7 +28,7 @@ import com.eldezo.navratrigarbasongs.R;
 import com.example.common.Methods;
 import com.example.common.PreferenceManager;
 import com.example.common.WebViewActivity;
-import com.example.common.binQurekaAdsCallToAction;
+import com.example.common.QurekaCallToActionAd;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -165,8 +165,8 @@ public class LaunchFlowTest {
     public void homeShowsTheAdCardAndOpensEachScreen() throws Exception {
         SecondActivity second = second();
         TextView headline = second.findViewById(R.id.ad_headline);
-        binQurekaAdsCallToAction shown = null;
-        for (binQurekaAdsCallToAction ad : Methods.arrayListFirstPage) {
+        QurekaCallToActionAd shown = null;
+        for (QurekaCallToActionAd ad : Methods.arrayListFirstPage) {
             if (ad.getHeader().equals(headline.getText().toString())) shown = ad;
         }
         assertEquals(shown.getBody(), ((TextView) second.findViewById(R.id.ad_body)).getText().toString());

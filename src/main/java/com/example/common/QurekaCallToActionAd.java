@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One FirstNative entry of the back-end answer: the in-house ad card of the home screen, with
  * its call-to-action text.
  */
-public class binQurekaAdsCallToAction implements Serializable {
+public class QurekaCallToActionAd implements Serializable {
 
     private String header, body, icon, banner, url, callToAction;
 
