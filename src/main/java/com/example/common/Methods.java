@@ -110,8 +110,8 @@ public class Methods {
     public FirebaseRemoteConfigListener firebaseRemoteConfigListener;
     public BottomSheetDialogListener bottomSheetDialogListener;
     public ActivityResultListener activityResultListener;
-    public static ArrayList<QurekaAd> binQurekaAdsArrayListSpinAds = new ArrayList<>();
-    public static ArrayList<QurekaAd> binQurekaAdsArrayList = new ArrayList<>();
+    public static ArrayList<QurekaAd> listSpinAds = new ArrayList<>();
+    public static ArrayList<QurekaAd> listQurekaAds = new ArrayList<>();
     public static ArrayList<QurekaCallToActionAd> arrayListFirstPage = new ArrayList<>();
     public static ArrayList<VideoFolderDetails> listVideoFolder = new ArrayList<>();
     public static ArrayList<VideoDetails> listAllVideo = new ArrayList<>();
@@ -187,7 +187,7 @@ public class Methods {
     }
 
     /**
-     * Opens a random URL from binQurekaAdsArrayListSpinAds on every Nth call, where N is
+     * Opens a random URL from listSpinAds on every Nth call, where N is
      * PreferenceManager.getFullAdsCount(). It does this only while getAdsRemoveApp() returns "0".
      * Any exception is printed and ignored.
      */
@@ -200,12 +200,12 @@ public class Methods {
                 // swallows.
                 if (++Methods.fullcount % PreferenceManager.getFullAdsCount() == 0) {
                     int minm = 0;
-                    int maxm = Methods.binQurekaAdsArrayListSpinAds.size() - 1;
+                    int maxm = Methods.listSpinAds.size() - 1;
 
                     // Picks an index in 0..size-1. When the spin list is empty, maxm is -1 and
                     // nextInt(0) throws IllegalArgumentException, so nothing opens.
                     int randomIndex = minm + new Random().nextInt((maxm - minm) + 1);
-                    final String adsRandomUrl = Methods.binQurekaAdsArrayListSpinAds.get(randomIndex).getUrl();
+                    final String adsRandomUrl = Methods.listSpinAds.get(randomIndex).getUrl();
                     CustomTabsIntent.Builder intentBuilder = new CustomTabsIntent.Builder();
                     intentBuilder.setToolbarColor(getAppColor(mContext, R.color.colorPrimary));
                     CustomTabsIntent customTabsIntent = intentBuilder.build();

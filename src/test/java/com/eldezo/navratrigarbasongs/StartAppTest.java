@@ -59,8 +59,8 @@ public class StartAppTest {
     private static void clearLists() {
         Methods.listMoreApps.clear();
         Methods.listCustomAds.clear();
-        Methods.binQurekaAdsArrayList.clear();
-        Methods.binQurekaAdsArrayListSpinAds.clear();
+        Methods.listQurekaAds.clear();
+        Methods.listSpinAds.clear();
         Methods.arrayListFirstPage.clear();
         Methods.fullcount = 1;
     }
@@ -130,7 +130,7 @@ public class StartAppTest {
         System.out.println("Reached: " + reached.getClass().getSimpleName());
         System.out.println("UpiID=" + PreferenceManager.getUpiID() + " PaymentName=" + PreferenceManager.getPaymentName()
                 + " fullAdsCount=" + PreferenceManager.getFullAdsCount() + " Day20Discount=" + PreferenceManager.getDay20Discount());
-        System.out.println("MoreApps=" + Methods.listMoreApps.size() + " qureka.com=" + Methods.binQurekaAdsArrayList.size()
-                + " AdsUrl=" + Methods.binQurekaAdsArrayListSpinAds.size() + " FirstNative=" + Methods.arrayListFirstPage.size());
+        System.out.println("MoreApps=" + Methods.listMoreApps.size() + " qureka.com=" + Methods.listQurekaAds.size()
+                + " AdsUrl=" + Methods.listSpinAds.size() + " FirstNative=" + Methods.arrayListFirstPage.size());
     }
 }

@@ -50,7 +50,7 @@ public class LaunchAdsTest {
         int n = PreferenceManager.getFullAdsCount();
         assertEquals(3, n);
         List<String> urls = new ArrayList<>();
-        for (QurekaAd ad : Methods.binQurekaAdsArrayListSpinAds) urls.add(ad.getUrl());
+        for (QurekaAd ad : Methods.listSpinAds) urls.add(ad.getUrl());
         Methods.fullcount = 1;
         shadowOf(second).clearNextStartedActivities();
         List<Integer> opened = new ArrayList<>();

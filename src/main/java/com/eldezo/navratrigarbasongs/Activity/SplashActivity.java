@@ -157,7 +157,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             map.setIcon(Icon);
                             map.setBanner(Banner);
                             map.setUrl(Url);
-                            Methods.binQurekaAdsArrayList.add(map);
+                            Methods.listQurekaAds.add(map);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -210,7 +210,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                             JSONObject jsonObject2 = jsonArray.optJSONObject(index);
                             String Url = jsonObject2.optString("AdsUrl");
                             map.setUrl(Url);
-                            Methods.binQurekaAdsArrayListSpinAds.add(map);
+                            Methods.listSpinAds.add(map);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -45,7 +45,7 @@ public class DashboardActivityTest {
     /** Other tests may leave the back-end's spin ads behind: AdsAPP would then start one after a screen. */
     @Before
     public void noSpinAds() {
-        Methods.binQurekaAdsArrayListSpinAds.clear();
+        Methods.listSpinAds.clear();
     }
 
     private DashboardActivity dashboard() {

@@ -29,7 +29,7 @@ public class SettingsActivityTest {
     /** Other tests may leave the back-end's spin ads behind: AdsAPP would then start one after a screen. */
     @Before
     public void noSpinAds() {
-        Methods.binQurekaAdsArrayListSpinAds.clear();
+        Methods.listSpinAds.clear();
     }
 
     private Intent click(int id) {
