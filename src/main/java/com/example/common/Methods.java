@@ -176,8 +176,8 @@ public class Methods {
         // refusal calls onDenied.
         PermissionX.init((FragmentActivity) activity).permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).request(new RequestCallback() {
             @Override
-            public void onResult(boolean b, @NonNull List<String> list, @NonNull List<String> list1) {
-                if (b) {
+            public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
+                if (allGranted) {
                     permissionListener.onGranted();
                 } else {
                     permissionListener.onDenied();
@@ -600,19 +600,19 @@ public class Methods {
                         ArrayList<String> listTitle = new ArrayList<>();
                         ArrayList<String> listDescription = new ArrayList<>();
                         ArrayList<String> listBanner = new ArrayList<>();
-                        for (DataSnapshot data1 : data.getChildren()) {
-                            String key = data1.getKey();
+                        for (DataSnapshot child : data.getChildren()) {
+                            String key = child.getKey();
                             if (key.equals("Title")) {
-                                for (DataSnapshot data2 : data1.getChildren()) {
-                                    listTitle.add(data2.child("title").getValue().toString());
+                                for (DataSnapshot entry : child.getChildren()) {
+                                    listTitle.add(entry.child("title").getValue().toString());
                                 }
                             } else if (key.equals("Description")) {
-                                for (DataSnapshot data2 : data1.getChildren()) {
-                                    listDescription.add(data2.child("description").getValue().toString());
+                                for (DataSnapshot entry : child.getChildren()) {
+                                    listDescription.add(entry.child("description").getValue().toString());
                                 }
                             } else if (key.equals("Banner")) {
-                                for (DataSnapshot data2 : data1.getChildren()) {
-                                    listBanner.add(data2.child("bannerUrl").getValue().toString());
+                                for (DataSnapshot entry : child.getChildren()) {
+                                    listBanner.add(entry.child("bannerUrl").getValue().toString());
                                 }
                             }
                         }
@@ -651,9 +651,9 @@ public class Methods {
             }
         });
 
-        FirebaseMessaging firebaseInstallations = FirebaseMessaging.getInstance();
+        FirebaseMessaging messaging = FirebaseMessaging.getInstance();
         // Subscribes this install to the "Demo" messaging topic; failures are only printed.
-        firebaseInstallations.subscribeToTopic("Demo").addOnCompleteListener(new OnCompleteListener<Void>() {
+        messaging.subscribeToTopic("Demo").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (!task.isSuccessful()) {
@@ -676,7 +676,7 @@ public class Methods {
                 Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
                 // The completion callback does not tell whether the review card was shown, so
                 // nothing is done with it.
-                flow.addOnCompleteListener(task1 -> {
+                flow.addOnCompleteListener(flowTask -> {
                 });
             }
         });
@@ -891,13 +891,13 @@ public class Methods {
      */
     public static Uri getContentUriId(Activity activity, Uri uri, FileType fileType) {
         String filePath = uri.getPath();
-        Uri audioContentUri = null;
+        Uri contentUri = null;
         if (fileType == FileType.IMAGE) {
-            audioContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+            contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         } else if (fileType == FileType.VIDEO) {
-            audioContentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+            contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
         } else if (fileType == FileType.AUDIO) {
-            audioContentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+            contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         }
 
         // The Audio.Media _ID and DATA constants are the shared MediaColumns names, so this
@@ -906,7 +906,7 @@ public class Methods {
         String selection = MediaStore.Audio.Media.DATA + "=?";
         String[] selectionArgs = {filePath};
 
-        Cursor cursor = activity.getContentResolver().query(audioContentUri, projection, selection, selectionArgs, null);
+        Cursor cursor = activity.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
         // When no row has this path, id stays 0 and the returned URI ends in /0.
         long id = 0;
         if (cursor != null && cursor.getCount() > 0) {
@@ -918,7 +918,7 @@ public class Methods {
             cursor.close();
         }
 
-        return Uri.withAppendedPath(audioContentUri, String.valueOf((int) id));
+        return Uri.withAppendedPath(contentUri, String.valueOf((int) id));
     }
 
     public static int deleteApi28(Activity activity, Uri uri) {
