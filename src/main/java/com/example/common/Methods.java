@@ -688,7 +688,6 @@ public class Methods {
      */
     public static void inAppUpdate(final Activity activity) {
         appUpdateManager = AppUpdateManagerFactory.create(activity);
-        final int RC_APP_UPDATE = 27;
         installStateUpdatedListener = new InstallStateUpdatedListener() {
             @Override
             public void onStateUpdate(InstallState installState) {
