@@ -846,7 +846,6 @@ public class Methods {
             e.printStackTrace();
         }
         Uri relative = getUriForFile(activity, file);
-        new Intent();
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         // NEW_TASK lets the chooser start from any context; the grant lets the target read the image.
         share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
