@@ -31,6 +31,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -451,8 +452,8 @@ public class Methods {
             protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
                 setContentView(R.layout.layout_progress_dialog);
-                // -1 is MATCH_PARENT, so the progress layout fills the screen in both directions.
-                getWindow().setLayout(-1, -1);
+                // The progress layout fills the screen in both directions.
+                getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             }
         };
         progressDialog.setCancelable(true);
