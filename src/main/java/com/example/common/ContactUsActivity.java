@@ -37,11 +37,11 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
 
         Methods.toolbar(this, "Contact Us");
 
-        etName = (EditText) findViewById(R.id.etName);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etMessage = (EditText) findViewById(R.id.etMessage);
-        btnSend = (Button) findViewById(R.id.btnSend);
-        tvPrivacy = (TextView) findViewById(R.id.tvPrivacy);
+        etName = findViewById(R.id.etName);
+        etEmail = findViewById(R.id.etEmail);
+        etMessage = findViewById(R.id.etMessage);
+        btnSend = findViewById(R.id.btnSend);
+        tvPrivacy = findViewById(R.id.tvPrivacy);
 
         tvPrivacy.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -258,14 +258,14 @@ public class Methods {
 
             @Override
             public void onCreated(AlertDialog dialog) {
-                ImageView imgClose = (ImageView) dialog.findViewById(R.id.imgClose);
-                TextView tvRatingApp = (TextView) dialog.findViewById(R.id.tvRatingApp);
-                Button btnSubmit = (Button) dialog.findViewById(R.id.btnSubmit);
-                ImageView imgStar1 = (ImageView) dialog.findViewById(R.id.imgStar1);
-                ImageView imgStar2 = (ImageView) dialog.findViewById(R.id.imgStar2);
-                ImageView imgStar3 = (ImageView) dialog.findViewById(R.id.imgStar3);
-                ImageView imgStar4 = (ImageView) dialog.findViewById(R.id.imgStar4);
-                ImageView imgStar5 = (ImageView) dialog.findViewById(R.id.imgStar5);
+                ImageView imgClose = dialog.findViewById(R.id.imgClose);
+                TextView tvRatingApp = dialog.findViewById(R.id.tvRatingApp);
+                Button btnSubmit = dialog.findViewById(R.id.btnSubmit);
+                ImageView imgStar1 = dialog.findViewById(R.id.imgStar1);
+                ImageView imgStar2 = dialog.findViewById(R.id.imgStar2);
+                ImageView imgStar3 = dialog.findViewById(R.id.imgStar3);
+                ImageView imgStar4 = dialog.findViewById(R.id.imgStar4);
+                ImageView imgStar5 = dialog.findViewById(R.id.imgStar5);
                 // Submit starts gray and turns to the primary color after any star is tapped. The
                 // tint is only visual: the button can be pressed before a rating.
                 btnSubmit.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.gray));
