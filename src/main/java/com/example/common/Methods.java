@@ -229,7 +229,7 @@ public class Methods {
         // Context.getColor needs API 23 (M), so older versions use the Resources call. The API 23
         // call lives in ContextHelper.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
-            return Methods.ContextHelper.setAppColor(context, colorId);
+            return Methods.ContextHelper.getColor(context, colorId);
         else
             return context.getResources().getColor(colorId);
     }
@@ -1071,7 +1071,7 @@ public class Methods {
     }
 
     public static class ContextHelper {
-        public static int setAppColor(Context context, int colorId) {
+        public static int getColor(Context context, int colorId) {
             return context.getColor(colorId);
         }
 
