@@ -98,7 +98,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final SongModel data = list.get(position);
 
         if (viewType == ITEM_DATA) {
-            final ItemHolder holder1 = (ItemHolder) holder;
+            final ItemHolder itemHolder = (ItemHolder) holder;
 
             // ic_music is shown while the artwork loads and stays if loading fails, such as for a
             // song with no embedded artwork.
@@ -108,17 +108,17 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             .centerCrop()
                             .error(R.drawable.ic_music))
                     .thumbnail(Glide.with(activity).load(R.drawable.ic_music))
-                    .into(holder1.imgThumbnail);
-            holder1.tvName.setText(data.getName());
+                    .into(itemHolder.imgThumbnail);
+            itemHolder.tvName.setText(data.getName());
             // Shows "Artist • Album", with U+2022 as the separator.
-            holder1.tvArtistAndAlbum.setText(data.getArtist() + " \u2022 " + data.getAlbum());
+            itemHolder.tvArtistAndAlbum.setText(data.getArtist() + " \u2022 " + data.getAlbum());
 
-            holder1.imgOptions.setOnClickListener(new View.OnClickListener() {
+            itemHolder.imgOptions.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The menu is inflated again on each tap, so the visibility changes below
                     // never carry over to another row.
-                    PopupMenu popupMenu = new PopupMenu(activity, holder1.imgOptions);
+                    PopupMenu popupMenu = new PopupMenu(activity, itemHolder.imgOptions);
                     popupMenu.inflate(R.menu.menu_song);
 
                     // Exactly one of the two playlist entries is visible, depending on where the
@@ -137,7 +137,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                             switch (item.getItemId()) {
                                 case R.id.menuPlay:
-                                    play(holder1.getAdapterPosition());
+                                    play(itemHolder.getAdapterPosition());
                                     return true;
 
                                 case R.id.menuShare:
@@ -149,7 +149,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     return true;
 
                                 case R.id.menuRemoveFromPlaylist:
-                                    removeFromPlaylist(data, holder1.getAdapterPosition());
+                                    removeFromPlaylist(data, itemHolder.getAdapterPosition());
                                     return true;
 
                                 case R.id.menuDetails:
@@ -157,7 +157,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     return true;
 
                                 case R.id.menuDelete:
-                                    delete(data, holder1.getAdapterPosition());
+                                    delete(data, itemHolder.getAdapterPosition());
                                     return true;
                             }
                             // Returning false for any id not handled above leaves the click
@@ -169,10 +169,10 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             });
 
-            holder1.llMain.setOnClickListener(new View.OnClickListener() {
+            itemHolder.llMain.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    play(holder1.getAdapterPosition());
+                    play(itemHolder.getAdapterPosition());
                 }
             });
         }
