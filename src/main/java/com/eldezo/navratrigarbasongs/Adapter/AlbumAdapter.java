@@ -41,9 +41,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder type, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         final AlbumModel data = list.get(position);
-        final ItemHolder holder = (ItemHolder) type;
+        final ItemHolder holder = (ItemHolder) viewHolder;
         // The art of the album's first song; every album holds at least one song.
         Glide.with(activity)
                 .load(data.getListSong().get(0).getThumbnail())

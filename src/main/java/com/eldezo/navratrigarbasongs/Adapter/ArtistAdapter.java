@@ -51,11 +51,11 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder type, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         int viewType = getItemViewType(position);
         final ArtistModel data = list.get(position);
         if (viewType == ITEM_DATA) {
-            final ItemHolder holder = (ItemHolder) type;
+            final ItemHolder holder = (ItemHolder) viewHolder;
             // The thumbnail comes from the artist's first song. An artist with an empty song list
             // throws here, so every ArtistModel needs at least one song, and the list must hold
             // SongModel items for the cast to work.

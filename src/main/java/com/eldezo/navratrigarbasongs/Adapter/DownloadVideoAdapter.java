@@ -45,11 +45,11 @@ public class DownloadVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder type, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         int viewType = getItemViewType(position);
         final String data = list.get(position);
         if (viewType == ITEM_DATA) {
-            final ItemHolder holder = (ItemHolder) type;
+            final ItemHolder holder = (ItemHolder) viewHolder;
             // Glide draws a frame from the local video file as the thumbnail. The loading gif
             // shows in the meantime, and the launcher icon shows if decoding fails.
             Glide.with(activity)

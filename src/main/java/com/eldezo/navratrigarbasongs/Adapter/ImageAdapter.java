@@ -56,12 +56,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder type, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
         int viewType = getItemViewType(position);
         // data is null for ad rows. It is only dereferenced in the ITEM_DATA branch.
         final ImageDetails data = list.get(position);
         if (viewType == ITEM_DATA) {
-            final ItemHolder holder = (ItemHolder) type;
+            final ItemHolder holder = (ItemHolder) viewHolder;
             Glide.with(activity)
                     .load(data.getImagePath())
                     .priority(Priority.IMMEDIATE)
@@ -97,7 +97,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             });
         } else if (viewType == ITEM_AD) {
-            AdHolder adHolder = (AdHolder) type;
+            AdHolder adHolder = (AdHolder) viewHolder;
             // The ad is loaded into the container each time the row is bound, not once per holder.
             AdManager.nativeAd_RV_Video(activity, adHolder.rlAdvertisement);
         }
