@@ -195,11 +195,11 @@ public class WhatsappVideoAdapter extends RecyclerView.Adapter<WhatsappVideoAdap
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
 
-            double width1 = (width - Methods.dpToPx(10)) / 2;
-            double height1 = (height - Methods.dpToPx(10)) / 3;
+            double cellWidth = (width - Methods.dpToPx(10)) / 2;
+            double cellHeight = (height - Methods.dpToPx(10)) / 3;
 
-            llMain.getLayoutParams().width = (int) width1;
-            llMain.getLayoutParams().height = (int) height1;
+            llMain.getLayoutParams().width = (int) cellWidth;
+            llMain.getLayoutParams().height = (int) cellHeight;
         }
     }
 
