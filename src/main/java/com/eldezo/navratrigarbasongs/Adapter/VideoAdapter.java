@@ -265,8 +265,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                         dialog.cancel();
                                                     }
                                                 });
-                                        AlertDialog alert11 = builder.create();
-                                        alert11.show();
+                                        builder.create().show();
                                     }
                                     return true;
                                 }
