@@ -214,18 +214,18 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                                 .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
 
-                                                        File fileDir = new File(data.getVideoPath());
+                                                        File file = new File(data.getVideoPath());
                                                         // If the file does not exist, nothing is removed and
                                                         // only the dialog closes.
-                                                        if (fileDir.exists()) {
+                                                        if (file.exists()) {
                                                             // A file the app may not remove stays listed.
-                                                            if (!fileDir.delete()) {
+                                                            if (!file.delete()) {
                                                                 Toast.makeText(activity, "File not deleted", Toast.LENGTH_SHORT).show();
                                                                 return;
                                                             }
                                                             Toast.makeText(activity, "File deleted successfully", Toast.LENGTH_SHORT).show();
 
-                                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fileDir)));
+                                                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
                                                             // Any exception while pruning the folder cache is
                                                             // caught. The row below is still removed.
