@@ -122,7 +122,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void ApiData() {
         Methods.progressDialogShow(activity);
-        Call<ResponseBody> call = apiInterface.postLoginApi("terabyte_xxvi_video_player.php", "com.eldezo.navratrigarbasongs");
+        Call<ResponseBody> call = apiInterface.postConfigApi("terabyte_xxvi_video_player.php", "com.eldezo.navratrigarbasongs");
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -19,6 +19,6 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST
-    Call<ResponseBody> postLoginApi(@Url String url, @Field("token") String token);
+    Call<ResponseBody> postConfigApi(@Url String url, @Field("token") String token);
 
 }
