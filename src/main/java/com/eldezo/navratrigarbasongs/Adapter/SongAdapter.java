@@ -71,11 +71,11 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ItemHolder(View view) {
             super(view);
 
-            llMain = (LinearLayout) view.findViewById(R.id.llMain);
-            imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvArtistAndAlbum = (TextView) view.findViewById(R.id.tvArtistAndAlbum);
-            imgOptions = (ImageView) view.findViewById(R.id.imgOptions);
+            llMain = view.findViewById(R.id.llMain);
+            imgThumbnail = view.findViewById(R.id.imgThumbnail);
+            tvName = view.findViewById(R.id.tvName);
+            tvArtistAndAlbum = view.findViewById(R.id.tvArtistAndAlbum);
+            imgOptions = view.findViewById(R.id.imgOptions);
         }
     }
 
@@ -323,8 +323,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onCreated(AlertDialog dialog) {
                 dialog.setCancelable(true);
 
-                Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-                Button btnDelete = (Button) dialog.findViewById(R.id.btnDelete);
+                Button btnCancel = dialog.findViewById(R.id.btnCancel);
+                Button btnDelete = dialog.findViewById(R.id.btnDelete);
 
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -70,14 +70,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ItemHolder(View view) {
             super(view);
 
-            llMain = (LinearLayout) view.findViewById(R.id.llMain);
-            imgThumbnail = (ImageView) view.findViewById(R.id.imgThumbnail);
-            tvDuration = (TextView) view.findViewById(R.id.tvDuration);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            tvSize = (TextView) view.findViewById(R.id.tvSize);
-            imgTag = (ImageView) view.findViewById(R.id.imgTag);
-            tvTag = (TextView) view.findViewById(R.id.tvTag);
-            imgMore = (ImageView) view.findViewById(R.id.imgMore);
+            llMain = view.findViewById(R.id.llMain);
+            imgThumbnail = view.findViewById(R.id.imgThumbnail);
+            tvDuration = view.findViewById(R.id.tvDuration);
+            tvName = view.findViewById(R.id.tvName);
+            tvSize = view.findViewById(R.id.tvSize);
+            imgTag = view.findViewById(R.id.imgTag);
+            tvTag = view.findViewById(R.id.tvTag);
+            imgMore = view.findViewById(R.id.imgMore);
         }
     }
 
@@ -88,7 +88,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public DateHolder(View view) {
             super(view);
 
-            tvDate = (TextView) view.findViewById(R.id.tvDate);
+            tvDate = view.findViewById(R.id.tvDate);
         }
     }
 
@@ -99,7 +99,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AdHolder(View view) {
             super(view);
 
-            rlAdvertisement = (RelativeLayout) view.findViewById(R.id.rlAdvertisement);
+            rlAdvertisement = view.findViewById(R.id.rlAdvertisement);
         }
     }
 
@@ -295,10 +295,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                         }
                                     });
 
-                                    TextView tvFile = (TextView) view.findViewById(R.id.tvFile);
-                                    TextView tvLocation = (TextView) view.findViewById(R.id.tvLocation);
-                                    TextView tvSize = (TextView) view.findViewById(R.id.tvSize);
-                                    TextView tvDuration = (TextView) view.findViewById(R.id.tvDuration);
+                                    TextView tvFile = view.findViewById(R.id.tvFile);
+                                    TextView tvLocation = view.findViewById(R.id.tvLocation);
+                                    TextView tvSize = view.findViewById(R.id.tvSize);
+                                    TextView tvDuration = view.findViewById(R.id.tvDuration);
 
                                     tvFile.setText(data.getVideoName());
                                     tvLocation.setText(data.getVideoPath());

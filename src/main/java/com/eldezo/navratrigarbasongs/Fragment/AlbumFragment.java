@@ -60,7 +60,7 @@ public class AlbumFragment extends Fragment {
 
         activity = getActivity();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
         albumAdapter = new AlbumAdapter(activity, Methods.listAlbum);

@@ -60,7 +60,7 @@ public class AllSongsFragment extends Fragment {
 
         activity = getActivity();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
         songAdapter = new SongAdapter(activity, Methods.listAllSongs, false);

@@ -45,8 +45,8 @@ public class FolderFragment extends Fragment {
 
         activity = getActivity();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        llNoData = view.findViewById(R.id.llNoData);
 
         // Posted so the video load starts after onCreateView has returned the view.
         recyclerView.post(new Runnable() {

@@ -54,8 +54,8 @@ public class HistoryFragment extends Fragment {
 
         activity = getActivity();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        llNoData = view.findViewById(R.id.llNoData);
 
         setRecyclerView();
 

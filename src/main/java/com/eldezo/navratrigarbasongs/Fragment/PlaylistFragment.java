@@ -73,8 +73,8 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
 
         activity = getActivity();
 
-        btnCreate = (Button) view.findViewById(R.id.btnCreate);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        btnCreate = view.findViewById(R.id.btnCreate);
+        recyclerView = view.findViewById(R.id.recyclerView);
 
         // Only this button is routed to the fragment's onClick. The dialog buttons get their own
         // listeners.
@@ -89,11 +89,11 @@ public class PlaylistFragment extends Fragment implements View.OnClickListener {
             Methods.alertDialog(activity, R.layout.dialog_create_playlist, new Methods.DialogListener() {
                 @Override
                 public void onCreated(final AlertDialog dialog) {
-                    final EditText etName = (EditText) dialog.findViewById(R.id.etName);
-                    Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
+                    final EditText etName = dialog.findViewById(R.id.etName);
+                    Button btnCancel = dialog.findViewById(R.id.btnCancel);
                     // This local btnCreate is the dialog's button and shadows the field. It shares
                     // the id but is not wired to the fragment's onClick.
-                    Button btnCreate = (Button) dialog.findViewById(R.id.btnCreate);
+                    Button btnCreate = dialog.findViewById(R.id.btnCreate);
 
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -43,8 +43,8 @@ public class VideoFragment extends Fragment {
 
         activity = getActivity();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        llNoData = (LinearLayout) view.findViewById(R.id.llNoData);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        llNoData = view.findViewById(R.id.llNoData);
 
         recyclerView.post(new Runnable() {
             @Override
