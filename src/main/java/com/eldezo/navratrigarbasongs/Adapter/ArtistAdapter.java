@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.example.common.ArtistModel;
 import com.example.common.Methods;
-import com.example.common.SongModel;
 import com.eldezo.navratrigarbasongs.Activity.SongsActivity;
 import com.eldezo.navratrigarbasongs.R;
 
@@ -57,10 +56,9 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == ITEM_DATA) {
             final ItemHolder holder = (ItemHolder) viewHolder;
             // The thumbnail comes from the artist's first song. An artist with an empty song list
-            // throws here, so every ArtistModel needs at least one song, and the list must hold
-            // SongModel items for the cast to work.
+            // throws here, so every ArtistModel needs at least one song.
             Glide.with(activity)
-                    .load(((SongModel) data.getListSong().get(0)).getThumbnail())
+                    .load(data.getListSong().get(0).getThumbnail())
                     .apply(new RequestOptions().centerCrop().error(R.drawable.ic_music))
                     .thumbnail(Glide.with(activity).load(R.drawable.ic_music))
                     .into(holder.imgThumbnail);

@@ -142,7 +142,7 @@ public class VideoTimelineAdapter extends RecyclerView.Adapter<RecyclerView.View
             int width = itemView.getResources().getDisplayMetrics().widthPixels;
             int height = itemView.getResources().getDisplayMetrics().heightPixels;
             int spacingWidth = Methods.dpToPx(16);
-            width = (int) ((width - spacingWidth) / 2);
+            width = (width - spacingWidth) / 2;
             llMain.getLayoutParams().width = width;
             llMain.getLayoutParams().height = (int) (width / 1.5);
         }
