@@ -48,7 +48,6 @@ public class WhatsappVideoAdapter extends RecyclerView.Adapter<WhatsappVideoAdap
     @NonNull
     @Override
     public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_whatsapp_video, parent, false);
         return new ItemViewHolder(view);
     }
@@ -58,7 +57,6 @@ public class WhatsappVideoAdapter extends RecyclerView.Adapter<WhatsappVideoAdap
      * it as empty.
      */
     public void setData(ArrayList<String> list) {
-        itemList = null;
         itemList = list;
         notifyDataSetChanged();
     }

@@ -110,7 +110,6 @@ public class VideoFragment extends Fragment {
     public void addAdvertisement() {
 
         ArrayList<VideoDetails> newItemList = new ArrayList<>();
-        newItemList.clear();
 
         for (int i = 0, j = 0; i < list.size(); i++) {
             if (list.get(i).getVideoPath() != null) {
