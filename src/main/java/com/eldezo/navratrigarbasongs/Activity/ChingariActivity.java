@@ -50,9 +50,9 @@ public class ChingariActivity extends AppCompatActivity {
 
         commonClassForAPI2 = CommonClassForAPI.getInstance(activity);
         btnOpen=findViewById(R.id.btnOpen);
-        etLink = (EditText) findViewById(R.id.etLink);
-        btnDownload = (Button) findViewById(R.id.btnDownload);
-        btnPaste = (Button) findViewById(R.id.btnPaste);
+        etLink = findViewById(R.id.etLink);
+        btnDownload = findViewById(R.id.btnDownload);
+        btnPaste = findViewById(R.id.btnPaste);
 
         initViews();
 

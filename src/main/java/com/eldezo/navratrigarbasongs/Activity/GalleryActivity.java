@@ -42,7 +42,7 @@ public class GalleryActivity extends AppCompatActivity {
         }
 
         Methods.toolbar(activity, "Photo Gallery");
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Posted so loading starts after onCreate returns, once the RecyclerView is in the view
         // tree.

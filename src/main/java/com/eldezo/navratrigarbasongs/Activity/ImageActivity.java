@@ -37,7 +37,7 @@ public class ImageActivity extends AppCompatActivity {
 
         Methods.toolbar(activity, imageFolderDetails.getFolderName());
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         gridLayoutManager = new GridLayoutManager(activity, 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

@@ -114,9 +114,9 @@ public class ImagePagerActivity extends AppCompatActivity implements View.OnClic
                     }
                 });
 
-                TextView tvFile = (TextView) dialogView.findViewById(R.id.tvFile);
-                TextView tvLocation = (TextView) dialogView.findViewById(R.id.tvLocation);
-                TextView tvSize = (TextView) dialogView.findViewById(R.id.tvSize);
+                TextView tvFile = dialogView.findViewById(R.id.tvFile);
+                TextView tvLocation = dialogView.findViewById(R.id.tvLocation);
+                TextView tvSize = dialogView.findViewById(R.id.tvSize);
                 tvFile.setText(Methods.getFileNameFromPath(imagePath));
                 tvLocation.setText(imagePath);
                 // File.length() gives 0 for a missing file, so a stale path shows a zero size
@@ -157,7 +157,7 @@ public class ImagePagerActivity extends AppCompatActivity implements View.OnClic
         builder.setView(dialogView);
         builder.setTitle("Rename");
 
-        final EditText etName = (EditText) dialogView.findViewById(R.id.etName);
+        final EditText etName = dialogView.findViewById(R.id.etName);
         String fileName = Methods.getFileNameFromPath(imagePath);
         // Strips the extension for editing: "IMG_01.jpg" shows "IMG_01". indexOf > 0 keeps names
         // that start with a dot, like ".hidden", whole.

@@ -81,10 +81,10 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
 
                         // The views are looked up on the dialog, not the activity, because they
                         // live in dialog_feedback.
-                        final EditText etName = (EditText) dialog.findViewById(R.id.etName);
-                        final EditText etFeedback = (EditText) dialog.findViewById(R.id.etFeedback);
-                        Button btnClose = (Button) dialog.findViewById(R.id.btnClose);
-                        Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+                        final EditText etName = dialog.findViewById(R.id.etName);
+                        final EditText etFeedback = dialog.findViewById(R.id.etFeedback);
+                        Button btnClose = dialog.findViewById(R.id.btnClose);
+                        Button btnOk = dialog.findViewById(R.id.btnOk);
 
                         btnClose.setOnClickListener(new View.OnClickListener() {
                             @Override

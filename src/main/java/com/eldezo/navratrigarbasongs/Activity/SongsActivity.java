@@ -40,7 +40,7 @@ public class SongsActivity extends AppCompatActivity {
 
         Methods.toolbar(activity, name);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
 
         linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);

@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         Methods.firebaseNotification();
 
         progressBar = findViewById(R.id.progressBar);
-        btnGetStart = (Button) findViewById(R.id.btnGetStart);
+        btnGetStart = findViewById(R.id.btnGetStart);
 
         btnGetStart.setVisibility(View.GONE);
 

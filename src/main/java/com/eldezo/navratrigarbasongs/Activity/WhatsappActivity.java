@@ -55,9 +55,9 @@ public class WhatsappActivity extends AppCompatActivity implements View.OnClickL
         activity = WhatsappActivity.this;
         Methods.toolbar(WhatsappActivity.this, "WhatsApp Video");
 
-        imgWhatsapp = (ImageView) findViewById(R.id.imgWhatsapp);
-        llNoData = (LinearLayout) findViewById(R.id.llNoData);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        imgWhatsapp = findViewById(R.id.imgWhatsapp);
+        llNoData = findViewById(R.id.llNoData);
+        recyclerView = findViewById(R.id.recyclerView);
 
         // Fall back to the scoped-storage location when the legacy status folder is missing
         fileWhatsApp = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses/");

@@ -55,11 +55,11 @@ public class WhatsappVideoPlayerActivity extends AppCompatActivity implements Vi
         // extras, so this line throws without it.
         videoPath = getIntent().getExtras().getString("videoPath");
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
-        imgWhatsapp = (ImageView) findViewById(R.id.imgWhatsapp);
-        imgDownload = (ImageView) findViewById(R.id.imgDownload);
-        tvDownload = (TextView) findViewById(R.id.tvDownload);
+        videoView = findViewById(R.id.videoView);
+        imgShare = findViewById(R.id.imgShare);
+        imgWhatsapp = findViewById(R.id.imgWhatsapp);
+        imgDownload = findViewById(R.id.imgDownload);
+        tvDownload = findViewById(R.id.tvDownload);
 
         videoView.setVideoURI(Uri.parse(videoPath));
 
