@@ -286,7 +286,7 @@ public class LikeeActivity extends AppCompatActivity {
             try {
                 // On API 19 and up the single file is scanned. Older versions get an
                 // ACTION_MEDIA_MOUNTED broadcast for the file.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     String path = String.valueOf(Utils.fileLikee);
                     MediaScannerConnection.scanFile(activity, new String[]{new File(path + "/" + fileName).getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override

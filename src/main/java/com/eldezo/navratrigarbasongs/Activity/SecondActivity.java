@@ -50,7 +50,7 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
         // A status bar color only takes effect when system bar backgrounds are drawn and
         // translucent status is off, so both flags are set first. setStatusBarColor exists only
         // from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
