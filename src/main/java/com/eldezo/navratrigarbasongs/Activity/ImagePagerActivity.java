@@ -171,7 +171,7 @@ public class ImagePagerActivity extends AppCompatActivity implements View.OnClic
                 String oldExtension = Methods.getExtensionFromPath(imagePath);
                 // The typed name and the extension string are joined with nothing between them, so
                 // the extension is appended exactly as getExtensionFromPath returns it.
-                String newFileName = etName.getText().toString() + "" + oldExtension;
+                String newFileName = etName.getText().toString() + oldExtension;
 
                 File FileFrom = new File(imagePath);
                 File FileTo = new File(path, newFileName);

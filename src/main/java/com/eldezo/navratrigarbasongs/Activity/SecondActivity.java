@@ -102,11 +102,11 @@ public class SecondActivity extends AppCompatActivity implements View.OnClickLis
         int randomPosition = new Random().nextInt((max - min) + 1) + min;
         // The banner is fetched resized to 600x200.
         Glide.with(activity).load(Methods.arrayListFirstPage.get(randomPosition).getBanner()).apply(new RequestOptions().override(600, 200)).into(ad_media);
-        ad_call_to_action.setText(Methods.arrayListFirstPage.get(randomPosition).getCallToAction() + "" + "");
+        ad_call_to_action.setText(Methods.arrayListFirstPage.get(randomPosition).getCallToAction() + "");
         // The launcher icon is shown if the app icon fails to load.
         Glide.with(activity).load(Methods.arrayListFirstPage.get(randomPosition).getIcon()).apply(new RequestOptions().centerCrop().error(R.mipmap.ic_launcher)).into(ad_app_icon);
-        ad_headline.setText(Methods.arrayListFirstPage.get(randomPosition).getHeader() + "" + "");
-        ad_body.setText(Methods.arrayListFirstPage.get(randomPosition).getBody() + "" + "");
+        ad_headline.setText(Methods.arrayListFirstPage.get(randomPosition).getHeader() + "");
+        ad_body.setText(Methods.arrayListFirstPage.get(randomPosition).getBody() + "");
 
         ad_call_to_action.setOnClickListener(new View.OnClickListener() {
             @Override
