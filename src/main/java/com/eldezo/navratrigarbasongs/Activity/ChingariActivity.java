@@ -149,11 +149,10 @@ public class ChingariActivity extends AppCompatActivity {
                 // NullPointerException, which the catch below handles.
                 VideoUrl = document.select("meta[property=\"og:video:secure_url\"]").last().attr("content");
                 if (!VideoUrl.equals("")) {
-                    String urlL = VideoUrl;
                     String dirPath = Utils.fileChingari.getAbsolutePath();
                     // Millisecond timestamp keeps names distinct, e.g. chingari_1234567890123.mp4.
                     long No = System.currentTimeMillis();
-                    Utils.startDownload(urlL, dirPath, activity,"chingari_" + No + ".mp4");
+                    Utils.startDownload(VideoUrl, dirPath, activity,"chingari_" + No + ".mp4");
                     VideoUrl = "";
                     etLink.setText("");
                 }

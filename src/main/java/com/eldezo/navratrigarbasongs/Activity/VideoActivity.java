@@ -61,14 +61,12 @@ public class VideoActivity extends AppCompatActivity {
             // The first video always gets a header. Afterwards strCurrentDate tracks the last
             // heading's date.
             if (i == 0) {
-                VideoDetails videoDetails = new VideoDetails(null, null, currentDate, null,null,false);
-                list.add(videoDetails);
+                list.add(new VideoDetails(null, null, currentDate, null,null,false));
                 strCurrentDate = currentDate;
             }
 
             if (!strCurrentDate.equals(currentDate)) {
-                VideoDetails imageModel = new VideoDetails(null, null, currentDate, null,null,false);
-                list.add(imageModel);
+                list.add(new VideoDetails(null, null, currentDate, null,null,false));
                 strCurrentDate = currentDate;
             }
 

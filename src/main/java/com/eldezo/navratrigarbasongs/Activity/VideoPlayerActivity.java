@@ -163,8 +163,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         imgUnlock.setOnClickListener(this);
 
         // setData runs 100 ms later on this thread's looper, after onCreate has returned.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 setData();
@@ -522,8 +521,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         // the small window.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             llControls.setVisibility(View.GONE);
-            PictureInPictureParams.Builder mPictureInPictureParamsBuilder = new PictureInPictureParams.Builder();
-            enterPictureInPictureMode(mPictureInPictureParamsBuilder.build());
+            enterPictureInPictureMode(new PictureInPictureParams.Builder().build());
         } else {
             Toast.makeText(activity, "Your device does not support this feature", Toast.LENGTH_SHORT).show();
         }

@@ -63,8 +63,7 @@ public class WhatsappVideoPlayerActivity extends AppCompatActivity implements Vi
 
         videoView.setVideoURI(Uri.parse(videoPath));
 
-        MediaController mediaController = new MediaController(activity);
-        videoView.setMediaController(mediaController);
+        videoView.setMediaController(new MediaController(activity));
 
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
