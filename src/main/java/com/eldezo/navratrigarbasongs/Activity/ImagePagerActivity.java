@@ -126,7 +126,6 @@ public class ImagePagerActivity extends AppCompatActivity implements View.OnClic
                 builder.create().show();
                 break;
             case R.id.llShare:
-                intent = new Intent();
                 intent = new Intent(Intent.ACTION_SEND);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(Intent.EXTRA_STREAM, Methods.getUriForFile(activity, new File(imagePath)));

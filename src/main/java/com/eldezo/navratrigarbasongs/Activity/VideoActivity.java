@@ -85,7 +85,6 @@ public class VideoActivity extends AppCompatActivity {
      */
     public void addAdvertisement() {
         ArrayList<VideoDetails> temp = new ArrayList<>();
-        temp.clear();
 
         int cnt = 0;
         for (int i = 0; i < list.size(); i++) {

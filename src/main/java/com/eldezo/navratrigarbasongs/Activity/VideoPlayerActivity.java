@@ -792,11 +792,9 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         if ((isForward && videoView.canSeekForward()) || (!isForward && videoView.canSeekBackward())) {
             if(isForward){
                 currentPosition = videoView.getCurrentPosition();
-                currentPosition = videoView.getCurrentPosition();
                 currentPosition = currentPosition+700;
                 videoView.seekTo(currentPosition);
             } else {
-                currentPosition = videoView.getCurrentPosition();
                 currentPosition = videoView.getCurrentPosition();
                 currentPosition = currentPosition-700;
                 videoView.seekTo(currentPosition);
