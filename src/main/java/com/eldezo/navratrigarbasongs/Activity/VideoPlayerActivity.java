@@ -802,8 +802,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             sbBrightness.setVisibility(View.GONE);
             imgCenter.setVisibility(View.GONE);
             sbVolume.setVisibility(View.GONE);
-            String duration = null;
-            duration = String.format("%02d:%02d:%02d",
+            String duration = String.format("%02d:%02d:%02d",
                     TimeUnit.MILLISECONDS.toHours((long) videoView.getCurrentPosition()),
                     TimeUnit.MILLISECONDS.toMinutes((long) videoView.getCurrentPosition()) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours((long) videoView.getCurrentPosition())),
                     TimeUnit.MILLISECONDS.toSeconds((long) videoView.getCurrentPosition()) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) videoView.getCurrentPosition())));
@@ -881,8 +880,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
             }
         }
 
-        int changedVolume;
-        changedVolume = (int) (this.maxVolume * valueChanged);
+        int changedVolume = (int) (this.maxVolume * valueChanged);
         changedVolume += this.currentVolume;
 
         if (changedVolume > this.maxVolume) {
