@@ -95,23 +95,23 @@ public class ThemeActivity extends AppCompatActivity implements View.OnClickList
         viewPager.setAdapter(themePagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Decodes the full background image on every selection. The bitmap field holds
                 // the last selected page's image, which the Use button saves.
-                bitmap = BitmapFactory.decodeResource(getResources(), list.get(i).getBackground());
+                bitmap = BitmapFactory.decodeResource(getResources(), list.get(position).getBackground());
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                 llMain.setBackground(bitmapDrawable);
-                pos = i;
+                pos = position;
                 setButtonText();
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

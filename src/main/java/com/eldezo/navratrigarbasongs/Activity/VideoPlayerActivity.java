@@ -218,11 +218,11 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 seekBar.setMax(videoView.getDuration());
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Only user drags seek. The 10 ms updater also calls setProgress, and
                         // seeking on that would keep jumping playback back.
-                        if (videoView != null && b) {
-                            videoView.seekTo(i);
+                        if (videoView != null && fromUser) {
+                            videoView.seekTo(progress);
                         }
                     }
 

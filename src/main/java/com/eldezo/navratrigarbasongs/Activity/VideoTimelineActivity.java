@@ -71,8 +71,8 @@ public class VideoTimelineActivity extends AppCompatActivity {
                 spnrMonth.setAdapter(arrayAdapter);
                 spnrMonth.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                        setRecyclerView(listMonth.get(i));
+                    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                        setRecyclerView(listMonth.get(position));
                     }
                     @Override
                     public void onNothingSelected(AdapterView<?> adapterView) {
@@ -91,7 +91,7 @@ public class VideoTimelineActivity extends AppCompatActivity {
         });
     }
 
-    public void setRecyclerView(String str) {
+    public void setRecyclerView(String month) {
         // Two columns. Null rows span both columns and each video takes one cell.
         gridLayoutManager = new GridLayoutManager(activity,2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -110,7 +110,7 @@ public class VideoTimelineActivity extends AppCompatActivity {
                 // dateTaken must be in "dd-MM-yyyy" form. Unparsable entries are logged and left
                 // out. Only the month is compared, so matching videos from every year appear.
                 SimpleDateFormat input = new SimpleDateFormat("dd-MM-yyyy");
-                if (str.equalsIgnoreCase(new SimpleDateFormat("MMMM", Locale.ENGLISH).format(input.parse(Methods.listAllVideo.get(i).getDateTaken())))){
+                if (month.equalsIgnoreCase(new SimpleDateFormat("MMMM", Locale.ENGLISH).format(input.parse(Methods.listAllVideo.get(i).getDateTaken())))){
                     list.add(Methods.listAllVideo.get(i));
                 }
             } catch (ParseException e) {
