@@ -135,15 +135,15 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 try {
                     // string() reads the whole body at once and can throw IOException, which is
                     // handled below.
-                    JSONObject jsonObject1 = new JSONObject(response.body().string());
+                    JSONObject reply = new JSONObject(response.body().string());
                     // getJSONObject throws JSONException when AppDataSet is missing. The error
                     // dialog then shows and mApiData stays false.
-                    JSONObject jsonObject = jsonObject1.getJSONObject("AppDataSet");
+                    JSONObject jsonObject = reply.getJSONObject("AppDataSet");
                     mApiData = true;
                     try {
                         // optJSONArray returns null for a missing key. The exception this causes
                         // in the loop is caught below, so only these ads are skipped.
-                        JSONArray jsonArray = jsonObject1.optJSONArray("qureka.com");
+                        JSONArray jsonArray = reply.optJSONArray("qureka.com");
                         for (int index = 0; index < jsonArray.length(); index++) {
                             QurekaAd map = new QurekaAd();
                             JSONObject jsonObject2 = jsonArray.optJSONObject(index);
@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     // MoreApps feeds two lists from the same name, icon and link fields:
                     // listMoreApps here and listCustomAds below.
                     // A reply without MoreApps leaves both lists as they are.
-                    JSONArray diamondArray = jsonObject1.has("MoreApps") ? jsonObject1.getJSONArray("MoreApps") : new JSONArray();
+                    JSONArray diamondArray = reply.has("MoreApps") ? reply.getJSONArray("MoreApps") : new JSONArray();
                     for (int index = 0; index < diamondArray.length(); index++) {
                         MoreAppData info = new MoreAppData();
                         JSONObject diamondObject = diamondArray.optJSONObject(index);
@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     PreferenceManager.editor("PaymentName",  jsonObject.optString("PaymentName"));
 
 
-                    JSONArray jArray = jsonObject1.has("MoreApps") ? jsonObject1.getJSONArray("MoreApps") : new JSONArray();
+                    JSONArray jArray = reply.has("MoreApps") ? reply.getJSONArray("MoreApps") : new JSONArray();
                     for (int q = 0; q < jArray.length(); q++) {
                         CustomAdModel customAdModel = new CustomAdModel();
                         JSONObject jsonObject2 = jArray.optJSONObject(q);
@@ -204,7 +204,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     try {
-                        JSONArray jsonArray = jsonObject1.optJSONArray("AdsUrl");
+                        JSONArray jsonArray = reply.optJSONArray("AdsUrl");
                         for (int index = 0; index < jsonArray.length(); index++) {
                             QurekaAd map = new QurekaAd();
                             JSONObject jsonObject2 = jsonArray.optJSONObject(index);
@@ -218,7 +218,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     try {
-                        JSONArray jsonArray = jsonObject1.optJSONArray("FirstNative");
+                        JSONArray jsonArray = reply.optJSONArray("FirstNative");
                         for (int index = 0; index < jsonArray.length(); index++) {
                             QurekaCallToActionAd map = new QurekaCallToActionAd();
                             JSONObject jsonObject2 = jsonArray.optJSONObject(index);
