@@ -139,7 +139,7 @@ public class JoshActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonElement);
                     // Each key on the path props.pageProps.detail.data.mp4_url must exist. A
                     // missing one throws JSONException, and nothing is downloaded.
-                    VideoUrl = String.valueOf(jsonObject.getJSONObject("props").getJSONObject("pageProps").getJSONObject("detail").getJSONObject("data").getString("mp4_url"));
+                    VideoUrl = jsonObject.getJSONObject("props").getJSONObject("pageProps").getJSONObject("detail").getJSONObject("data").getString("mp4_url");
                     String path = Utils.fileJosh.getAbsolutePath();
                     // The timestamp keeps file names apart between downloads, e.g.
                     // josh_1700000000000.mp4.
