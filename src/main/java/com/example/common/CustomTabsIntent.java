@@ -26,8 +26,6 @@ public final class CustomTabsIntent {
         public final Intent intent = new Intent(Intent.ACTION_VIEW);
         public boolean enableInstantApps = true;
 
-        public static final Object lock = new Object();
-
         // Stores the color with its alpha forced to fully opaque.
         public final void setToolbarColor(int color) {
             // Only the alpha byte is forced; for example 0x00336699 becomes 0xFF336699.
